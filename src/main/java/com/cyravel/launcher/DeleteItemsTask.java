@@ -1,0 +1,28 @@
+package com.cyravel.launcher;
+
+import java.util.ArrayList;
+
+/**
+ * 在后台把被删除item的id交给数据库处理
+ */
+class DeleteItemsTask implements Runnable {
+    /**
+     * The receiver is kept only to reach application.itemDatabase.
+     */
+    final PackageChangeReceiver receiver;
+    final ArrayList<Integer> items;
+
+    DeleteItemsTask(PackageChangeReceiver receiver, ArrayList<Integer> items) {
+        this.receiver = receiver;
+        this.items = items;
+    }
+
+    /**
+     * Runs on a pool thread, so the id list handed in must not be changed by the caller
+     * afterwards.
+     */
+    @Override
+    public void run() {
+        receiver.application.itemDatabase.deleteItems(items);
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyravel.launcher.home;
+
+import com.cyravel.launcher.model.ItemInfo;
+
+import java.util.Comparator;
+
+class ItemNameComparator implements Comparator {
+
+	ItemNameComparator(final AppPagerFragment appPagerFragment) {
+		fragment = appPagerFragment;
+	}
+
+    /**
+     * Plain compareTo, so ordering is case-sensitive and a null name throws.
+     */
+    public int compare(ItemInfo item1, ItemInfo item2) {
+    	return item1.getName().compareTo(item2.getName());
+    }
+
+	public int compare(Object obj, Object obj1) {
+		return compare((ItemInfo)obj, (ItemInfo)obj1);
+	}
+
+	final AppPagerFragment fragment;
+
+}

@@ -1,0 +1,49 @@
+package com.cyravel.launcher.home;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyravel.launcher.view.ItemGridLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ViewListPagerAdapter extends PagerAdapter {
+
+	List pages;
+
+	ViewListPagerAdapter(List list) {
+		// Copying means later edits to the caller's list do not change the adapter until setPages
+		// is called.
+		pages = new ArrayList(list);
+	}
+
+ 	public int getCount() {
+		return pages.size();
+	}
+
+	public Object instantiateItem(ViewGroup container, int position) {
+		ItemGridLayout page = (ItemGridLayout) pages.get(position);
+		// A page view can have only one parent, so it is detached from any earlier container
+		// before being added.
+		if ((ViewGroup) page.getParent() != null)
+			((ViewGroup) page.getParent()).removeView(page);
+		container.addView(page);
+		return page;
+	}
+
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	public void setPages(List list) {
+		// notifyDataSetChanged is required or the pager keeps its old count and pages.
+		pages = new ArrayList(list);
+		notifyDataSetChanged();
+	}
+
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}

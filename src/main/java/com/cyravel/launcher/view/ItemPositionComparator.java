@@ -1,0 +1,32 @@
+package com.cyravel.launcher.view;
+
+import com.cyravel.launcher.model.ItemInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders items row-major: by row, then by column.
+ */
+class ItemPositionComparator implements Comparator {
+
+	final ItemGridLayout grid;
+
+	ItemPositionComparator(ItemGridLayout itemgridlayout) {
+		grid = itemgridlayout;
+	}
+
+	public int compareItems(ItemView itemView1, ItemView itemView2) {
+		ItemInfo itemInfo1 = itemView1.getItemInfo();
+		ItemInfo itemInfo2 = itemView2.getItemInfo();
+
+		return itemInfo1.getRow() != itemInfo2.getRow() ? itemInfo1.getRow()
+				- itemInfo2.getRow() : itemInfo1.getColumn()
+				- itemInfo2.getColumn();
+	}
+
+	@Override
+	public int compare(Object obj, Object obj1) {
+		return compareItems((ItemView) obj, (ItemView) obj1);
+	}
+
+}
