@@ -1,5 +1,7 @@
 package com.cyravel.launcher;
 
+import com.cyravel.launcher.model.ItemInfo;
+
 import java.util.ArrayList;
 
 /**
@@ -10,9 +12,9 @@ class DeleteItemsTask implements Runnable {
      * The receiver is kept only to reach application.itemDatabase.
      */
     final PackageChangeReceiver receiver;
-    final ArrayList<Integer> items;
+    final ArrayList<ItemInfo> items;
 
-    DeleteItemsTask(PackageChangeReceiver receiver, ArrayList<Integer> items) {
+    DeleteItemsTask(PackageChangeReceiver receiver, ArrayList<ItemInfo> items) {
         this.receiver = receiver;
         this.items = items;
     }

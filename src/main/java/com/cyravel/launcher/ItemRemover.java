@@ -22,11 +22,11 @@ class ItemRemover implements Runnable {
         // 先按所属id逐一处理，再更新全部item
         HashSet<Integer> owners = new HashSet<>();
         for (ItemInfo item : items) {
-            owners.add(item.getOwnerId());
+            owners.add(item.getPageIndex());
         }
         for (Integer owner : owners) {
             application.itemDatabase.deleteItemsOfOwner(owner);
         }
-        application.itemDatabase.updateItems(items, true);
+        application.itemDatabase.saveItems(items, true);
     }
 }

@@ -36,9 +36,13 @@ public class LauncherApplication extends Application {
 	
 	volatile boolean ready;
 	
-	volatile ItemDao database;
+	volatile ItemDao itemDatabase;
 	
-	volatile List<ItemInfo> apps;
+	volatile List<ItemInfo> allApps;
+	volatile List<ItemInfo> mainItems;
+	volatile List<ItemInfo> dockItems;
+	volatile List<Integer> desktopInfos;
+	volatile boolean loading = true;
 	volatile List<ItemInfo> widgets;
 	volatile List<ItemInfo> shortcuts;
 	volatile List<String> packageNames;
@@ -73,7 +77,7 @@ public class LauncherApplication extends Application {
 		return null;
 	}
 	
-	private String stripPackagePrefix(String packageName) {
+	String getPackageName(String packageName) {
 		// Assumes the string starts with "package:"; the first eight characters are dropped
 		// whatever they are, and a shorter string throws.
 		final String prefix = "package:";
@@ -86,7 +90,7 @@ public class LauncherApplication extends Application {
 	 * @param packageName 指定的包名
 	 * @return 若存在匹配项，返回应用项列表，否则返回null
 	 */
-	private List<ItemInfo> extractItemsByPackage(final List<ItemInfo> items, final String packageName) {
+	List<ItemInfo> removeItems(final List<ItemInfo> items, final String packageName) {
 		// Stays null when nothing matches, so callers must check for null rather than an empty
 		// list.
 		List<ItemInfo> list = null;
@@ -111,16 +115,16 @@ public class LauncherApplication extends Application {
 		if (items != null && items.size() > 0) {
 			for (Iterator<ItemInfo> it = items.iterator(); it.hasNext(); ) {
 				ItemInfo item = it.next();
-				// Matches on getPackageKey, not getPackageName, and reads packageNames directly,
+				// Matches on getPackageName and reads packageNames directly,
 				// so a null packageNames throws here.
-				if (!packageNames.contains(item.getPackageKey())) {
+				if (!packageNames.contains(item.getPackageName())) {
 					it.remove();
 				}
 			}
 		}
 	}
 	
-	private void refreshItems(final List<ItemInfo> items, final List<ItemInfo> installedApps) {
+	void addOrReplaceItemsIfNeed(final List<ItemInfo> items, final List<ItemInfo> installedApps) {
 		if (items == null  || items.size() == 0
 				|| installedApps == null || installedApps.size() == 0) {
 			return;
@@ -176,7 +180,7 @@ public class LauncherApplication extends Application {
 	 * @param packageName 应用程序包名
 	 * @param sourceInfo 用于更新的应用项
 	 */
-	final boolean updateMatchingItems(final List<ItemInfo> list, final String packageName, 
+	final boolean replaceItem(final List<ItemInfo> list, final String packageName, 
 			final ItemInfo sourceInfo) {
 		boolean matched = false;
 		
@@ -193,7 +197,7 @@ public class LauncherApplication extends Application {
 		return matched;
 	}
 	
-	private void removeDuplicateItems(final List<ItemInfo> list) {
+	void initItemFromDesktopIfNeedAndFinalizeItem(final List<ItemInfo> list) {
 		if (list == null || list.size() <= 0) {
 			return;
 		}
@@ -236,7 +240,7 @@ public class LauncherApplication extends Application {
 	}
 	
 	private void loadAppsAsync() {
-		ThreadPool.getExecutor().execute(new AppLoadTask(this));
+		ThreadPool.getExecutor().execute(new LoadAppsTask(this));
 	}
 	
 	private void registerPackageReceiver() {
@@ -266,37 +270,37 @@ public class LauncherApplication extends Application {
 		item = new ItemInfo();
 		item.setType(ItemType.ACTION_BUTTON);
 		// The settings and wallpaper buttons share cell (3,3) but sit on screens 0 and 1.
-		item.setCellX(3);
-		item.setCellY(3);
-		item.setScreen(0);
-		item.setAction("com.cyravel.launcher.action.system_set");
+		item.setXIndex(3);
+		item.setYIndex(3);
+		item.setPageIndex(0);
+		item.setPackageName("com.cyravel.launcher.action.system_set");
 		item.setTitle(res.getString(R.string.settings));
 		
 		final ItemInfo wallpaperButton = new ItemInfo();
 		wallpaperButton.setType(ItemType.ACTION_BUTTON);
-		wallpaperButton.setCellX(3);
-		wallpaperButton.setCellY(3);
-		wallpaperButton.setScreen(1);
-		wallpaperButton.setAction("com.cyravel.launcher.action.set_wallpaper");
+		wallpaperButton.setXIndex(3);
+		wallpaperButton.setYIndex(3);
+		wallpaperButton.setPageIndex(1);
+		wallpaperButton.setPackageName("com.cyravel.launcher.action.set_wallpaper");
 		wallpaperButton.setTitle(res.getString(R.string.wallpaper));
 		
 		final ItemInfo lockButton = new ItemInfo();
 		lockButton.setType(ItemType.ACTION_BUTTON);
-		lockButton.setCellX(0);
-		lockButton.setCellY(3);
-		lockButton.setScreen(0);
-		lockButton.setAction("com.cyravel.launcher.action.lock_screen");
+		lockButton.setXIndex(0);
+		lockButton.setYIndex(3);
+		lockButton.setPageIndex(0);
+		lockButton.setPackageName("com.cyravel.launcher.action.lock_screen");
 		lockButton.setTitle(res.getString(R.string.lock_screen));
 		
 		final ItemInfo clock = new ItemInfo();
 		clock.setType(ItemType.PLUGIN);
-		clock.setCellX(0);
-		clock.setCellY(0);
+		clock.setXIndex(0);
+		clock.setYIndex(0);
 		// The clock plugin spans the full top row, four cells wide and one high, on screen 0.
-		clock.setSpanX(4);
-		clock.setSpanY(1);
-		clock.setScreen(0);
-		clock.setAction("com.cyravel.launcher.action.timely_clock");
+		clock.setXSpan(4);
+		clock.setYSpan(1);
+		clock.setPageIndex(0);
+		clock.setPackageName("com.cyravel.launcher.action.timely_clock");
 		
 		list.add(item);
 		list.add(wallpaperButton);
@@ -315,27 +319,27 @@ public class LauncherApplication extends Application {
 		
 		call = new ItemInfo();
 		call.setType(ItemType.DOCK_BUTTON);
-		call.setAction("com.cyravel.launcher.action.call");
-		call.setCellX(0);
+		call.setPackageName("com.cyravel.launcher.action.call");
+		call.setXIndex(0);
 		call.setTitle(res.getString(R.string.phone));
 		
 		sms = new ItemInfo();
 		sms.setType(ItemType.DOCK_BUTTON);
-		sms.setAction("com.cyravel.launcher.action.sms");
-		sms.setCellX(1);
+		sms.setPackageName("com.cyravel.launcher.action.sms");
+		sms.setXIndex(1);
 		sms.setTitle(res.getString(R.string.sms));
 		
 		camera = new ItemInfo();
 		camera.setType(ItemType.DOCK_BUTTON);
-		camera.setAction("com.cyravel.launcher.action.camera");
+		camera.setPackageName("com.cyravel.launcher.action.camera");
 		// Dock cell 2 is left empty; the buttons use cells 0, 1, 3 and 4.
-		camera.setCellX(3);
+		camera.setXIndex(3);
 		camera.setTitle(res.getString(R.string.camera));
 		
 		browser = new ItemInfo();
 		browser.setType(ItemType.DOCK_BUTTON);
-		browser.setAction("com.cyravel.launcher.action.browser");
-		browser.setCellX(4);
+		browser.setPackageName("com.cyravel.launcher.action.browser");
+		browser.setXIndex(4);
 		browser.setTitle(res.getString(R.string.browser));
 		
 		list.add(call);
@@ -355,8 +359,8 @@ public class LauncherApplication extends Application {
 		}
 	}
 	
-	public ItemDao getDatabase() {
-		return database;
+	public ItemDao getItemDao() {
+		return itemDatabase;
 	}
 	
 	public synchronized void removeActivity(final Activity activity) {
@@ -386,7 +390,7 @@ public class LauncherApplication extends Application {
 		// the main process; other processes leave settings and database null.
 		if (WindowUtils.isMainProcess(this)) {
 			settings = AppPrefs.getInstance(this);
-			database = ItemDao.getInstance(this);
+			itemDatabase = ItemDao.getInstance(this);
 			applyWallpaper();
 			loadAppsAsync();
 			
@@ -413,10 +417,10 @@ public class LauncherApplication extends Application {
 	}
 	
 	/**
-	 * May be null until AppLoadTask has filled the list; the live list is returned, not a copy.
+	 * May be null until LoadAppsTask has filled the list; the live list is returned, not a copy.
 	 */
 	public List<ItemInfo> getApps() {
-		return apps;
+		return allApps;
 	}
 	
 	public List<ItemInfo> getShortcuts() {
@@ -429,6 +433,36 @@ public class LauncherApplication extends Application {
 	
 	public List<String> getPackageNames() {
 		return packageNames;
+	}
+
+	public List<ItemInfo> getItems() {
+		return mainItems;
+	}
+
+	public List<ItemInfo> getDockItems() {
+		return dockItems;
+	}
+
+	public List<Integer> getPageIndexes() {
+		return desktopInfos;
+	}
+
+	public boolean isLoadingApps() {
+		return loading;
+	}
+
+	/**
+	 * 从数据库中删除 addOrReplaceItemsIfNeed 会丢弃的项（已卸载应用的应用项和快捷方式）
+	 */
+	final void removeItemsFromDBIfNeed(final List<ItemInfo> launchableItems) {
+		final List<ItemInfo> stored = itemDatabase.loadItems();
+		if (stored == null) {
+			return;
+		}
+		final List<ItemInfo> kept = new ArrayList<ItemInfo>(stored);
+		addOrReplaceItemsIfNeed(kept, launchableItems);
+		stored.removeAll(kept);
+		itemDatabase.deleteItems(stored);
 	}
 	
 }

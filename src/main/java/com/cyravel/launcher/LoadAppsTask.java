@@ -19,7 +19,7 @@ class LoadAppsTask implements Runnable {
     @Override
     public void run() {
         // 获取所有桌面相关信息
-        application.desktopInfos = application.itemDatabase.loadDesktopInfos();
+        application.desktopInfos = application.itemDatabase.loadPages();
         // A null result becomes an empty list so later code never sees null desktop infos.
         if (application.desktopInfos == null) application.desktopInfos = new ArrayList<>();
         // 获取可启动的item

@@ -32,11 +32,11 @@ class PackageChangeReceiver extends BroadcastReceiver {
         if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String packageName = application.getPackageName(intent.getDataString());
-                ArrayList<Integer> allIds = new ArrayList<Integer>();
+                ArrayList<ItemInfo> allIds = new ArrayList<ItemInfo>();
                 boolean mainChanged = false, dockChanged = false, allChanged = false;
                 Event event = new Event("notify_apps_changed");
                 // 在主屏应用中删除
-                List<Integer> ids = application.removeItems(application.mainItems, packageName);
+                List<ItemInfo> ids = application.removeItems(application.mainItems, packageName);
                 if (ids != null && ids.size() > 0) {
                     allIds.addAll(ids);
                     mainChanged = true;

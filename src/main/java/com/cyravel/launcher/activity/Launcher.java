@@ -206,7 +206,7 @@ public class Launcher extends Activity implements DragListener {
 
 		LauncherFragment mainPage = (LauncherFragment) getFragmentManager().findFragmentByTag("MainPageFragment");
 		if (mainPage != null) {
-			mainPage.onDragStarted();
+			mainPage.enterEditMode();
 			// The dragged item is taken off its page or dock at once; a drop that no target
 			// consumes puts it back in onDragDrop.
 			if (itemInfo.getType() == ItemType.DOCK_BUTTON) {
@@ -214,7 +214,7 @@ public class Launcher extends Activity implements DragListener {
 			} else {
 				mainPage.removeItem(itemInfo);
 			}
-			if (itemInfo.getAppInfo() != null) {
+			if (itemInfo.getIntent() != null) {
 				// Apps get both an uninstall zone and a remove zone; a shortcut gets only the
 				// remove zone.
 				deleteZone.setZoneLabels("卸载", "移除");
@@ -244,7 +244,7 @@ public class Launcher extends Activity implements DragListener {
 
 		LauncherFragment mainPage = (LauncherFragment) getFragmentManager().findFragmentByTag("MainPageFragment");
 		if (mainPage != null) {
-			mainPage.onDragFinished();
+			mainPage.exitEditMode();
 		}
 
 		edgeState = 0;
@@ -260,14 +260,14 @@ public class Launcher extends Activity implements DragListener {
 		boolean consumed = false;
 		LauncherFragment mainPage = (LauncherFragment) getFragmentManager().findFragmentByTag("MainPageFragment");
 		if (mainPage != null) {
-			consumed = mainPage.handleDrop(x, y, item);
+			consumed = mainPage.dropItem(x, y, item);
 		}
 
 		// The drop is offered to the main page first, then to the delete zone.
 		if (!consumed) {
 			Rect r = new Rect();
 			dragLayer.getDragViewRect(r);
-			if (item.getAppInfo() == null) {
+			if (item.getIntent() == null) {
 				// DragView is a shortcut.
 				consumed = deleteZone.handleDropSingle(r);
 			} else {
@@ -307,7 +307,7 @@ public class Launcher extends Activity implements DragListener {
 
 		app = LauncherApplication.getInstance();
 		// The application keeps a reference to this launcher until onDestroy detaches it.
-		app.attachLauncher(this);
+		app.pushActivity(this);
 
 		setContentView(R.layout.home);
 		initViews();
@@ -326,7 +326,7 @@ public class Launcher extends Activity implements DragListener {
 
 	@Override
 	protected void onDestroy() {
-		app.detachLauncher(this);
+		app.removeActivity(this);
 		unregisterListeners();
 		super.onDestroy();
 	}
@@ -392,7 +392,7 @@ public class Launcher extends Activity implements DragListener {
 		}
 		// the main page is only added after the startup animation
 		if (mainPage != null) {
-			mainPage.showDefaultPage();
+			mainPage.scrollToFirstPage();
 		}
 	}
 

@@ -17,7 +17,7 @@ class RemoveItemTask implements Runnable {
 
 	@Override
 	public void run() {
-		LauncherApplication.getInstance().getModel().removeItem(info);
+		LauncherApplication.getInstance().getItemDao().deleteItem(info);
 	}
 
 }

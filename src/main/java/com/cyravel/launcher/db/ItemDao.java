@@ -93,7 +93,7 @@ public class ItemDao
 						appInfo.setYIndex(cursor.getInt(iYIndex));
 						appInfo.setXSpan(cursor.getInt(iXSpan));
 						appInfo.setYSpan(cursor.getInt(iYSpan));
-						appInfo.setName(cursor.getString(iName));
+						appInfo.setTitle(cursor.getString(iName));
 						appInfo.setPinyin(cursor.getString(iPinyin));
 						appInfo.setPackageName(cursor.getString(iPackage));
 
@@ -114,6 +114,24 @@ public class ItemDao
 		}
 
 		return result;
+	}
+
+	// 删除指定页面上的所有元素
+	public void deleteItemsOfOwner(int pageIndex)
+	{
+		try
+		{
+			db.beginTransaction();
+			db.delete("element_t", "page_index" + "=?",
+					new String[] { String.valueOf(pageIndex) });
+			db.setTransactionSuccessful();
+		} catch (Throwable e)
+		{
+			e.printStackTrace();
+		} finally
+		{
+			db.endTransaction();
+		}
 	}
 
 	public void insertPage(int pageIndex)
@@ -264,7 +282,7 @@ public class ItemDao
 				stat.bindLong(6, itemInfo.getYSpan());
 				// Null strings are stored as "" because bindString rejects null; those rows then
 				// no longer match a null package name in deleteItems.
-				stat.bindString(7, itemInfo.getName() == null ? "" : itemInfo.getName());
+				stat.bindString(7, itemInfo.getTitle() == null ? "" : itemInfo.getTitle());
 				stat.bindString(8, itemInfo.getPinyin() == null ? "" : itemInfo.getPinyin());
 				stat.bindString(9, itemInfo.getPackageName() == null ? "" : itemInfo.getPackageName());
 				stat.executeInsert();

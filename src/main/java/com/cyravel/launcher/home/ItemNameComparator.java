@@ -14,7 +14,7 @@ class ItemNameComparator implements Comparator {
      * Plain compareTo, so ordering is case-sensitive and a null name throws.
      */
     public int compare(ItemInfo item1, ItemInfo item2) {
-    	return item1.getName().compareTo(item2.getName());
+    	return item1.getTitle().compareTo(item2.getTitle());
     }
 
 	public int compare(Object obj, Object obj1) {

@@ -151,7 +151,7 @@ public class LauncherFragment extends Fragment
 		}
 		currentPage = pager.getCurrentItem();
 		// 刷新圆点指示器的显示
-		indicator.setCount(adapter.a());
+		indicator.setCount(adapter.getCount());
 		indicator.setCurrentIndex(currentPage);
 	}
 
@@ -192,7 +192,7 @@ public class LauncherFragment extends Fragment
 		fragment.setBitmaps(bitmaps);
 		getFragmentManager()
 				.beginTransaction()
-				.replace(R.id.wrapper, fragment,
+				.replace(R.id.fragment_container, fragment,
 						"ModifyPageFragment").addToBackStack(null)
 				.commitAllowingStateLoss();
 	}
@@ -453,7 +453,7 @@ public class LauncherFragment extends Fragment
 	public void nextPage()
 	{
 		int count;
-		count = adapter.a();
+		count = adapter.getCount();
 		if (currentPage < count - 1)
 		{
 			pager.setCurrentItem(currentPage + 1);
@@ -480,7 +480,7 @@ public class LauncherFragment extends Fragment
 	{
 		// Scrolls back to the first pager position with animation, which is not necessarily
 		// page_index 0.
-		pager.a(0, true);
+		pager.setCurrentItem(0, true);
 	}
 
 	@Override

@@ -1,8 +1,8 @@
 package com.cyravel.launcher.home;
 
-import android.support.v4.view.cl;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements cl
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final LauncherFragment owner;
 
@@ -13,13 +13,13 @@ class PageChangeListener implements cl
     }
 
 	@Override
-	public void a(int state)
+	public void onPageSelected(int state)
 	{
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels)
 	{
 		float process = 0;
@@ -43,7 +43,7 @@ class PageChangeListener implements cl
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageScrollStateChanged(int position)
 	{
 		// State 0 is read as idle; only then are the current page and the indicator committed.
 		if (position == 0)

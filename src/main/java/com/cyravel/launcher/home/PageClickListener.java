@@ -19,7 +19,7 @@ class PageClickListener implements OnIndexChangedListener
 		// ignored.
 		if (Math.abs(owner.currentPage - index) == 1)
 		{
-			owner.pager.a(index, true);
+			owner.pager.setCurrentItem(index, true);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import com.cyravel.launcher.R;
 import com.cyravel.launcher.activity.WallPaperChooser;
 import com.cyravel.launcher.model.ItemInfo;
 import com.cyravel.launcher.service.SystemMenuService;
-import com.cyravel.launcher.util.policy.PolicySettings;
+import com.cyravel.launcher.util.settings.PolicySettings;
 
 public class ShortcutActions {
 
@@ -38,7 +38,7 @@ public class ShortcutActions {
     public static boolean applyActionIcon(Context context, ItemInfo info) {
         boolean ret = true;
         Resources res = context.getResources();
-        String action = info.getAction();
+        String action = info.getPackageName();
         if ("com.cyravel.launcher.action.all".equals(action)) {
             info.setIcon(BitmapFactory.decodeResource(res, R.drawable.ic_shortcut_all));
         } else if ("com.cyravel.launcher.action.browser".equals(action)) {
@@ -123,7 +123,7 @@ public class ShortcutActions {
     public static void openCamera(Context context) {
         try {
             // Opens video capture mode, not still photo mode.
-            Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAMERA);
+            Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, context.getResources().getString(R.string.toast_camera_unstartup), Toast.LENGTH_LONG)

@@ -26,7 +26,7 @@ class GridClickListener implements View.OnClickListener {
 			IconItemView iconView = (IconItemView) view;
 
 			ItemInfo itemInfo = iconView.getItemInfo();
-			String action = itemInfo.getAction();
+			String action = itemInfo.getPackageName();
 
 			if ("com.cyravel.launcher.action.all".equals(action)) {
 				EventBus.getInstance().dispatch(

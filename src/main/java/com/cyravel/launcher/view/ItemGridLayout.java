@@ -142,7 +142,7 @@ public class ItemGridLayout extends ViewGroup {
 
 		if (itemInfo.getType() == ItemType.PLUGIN
 				&& "com.cyravel.launcher.action.timely_clock"
-						.equals(itemInfo.getAction())) {
+						.equals(itemInfo.getPackageName())) {
 			item = new TimelyClockItemView(context, itemInfo);
 		} else {
 			item = new IconItemView(context, itemInfo);
@@ -164,18 +164,18 @@ public class ItemGridLayout extends ViewGroup {
 			}
 
 			ItemInfo itemInfo = child.getItemInfo();
-			int l = left + columnX(itemInfo.getColumn());
-			int t = top + rowY(itemInfo.getRow());
+			int l = left + columnX(itemInfo.getXIndex());
+			int t = top + rowY(itemInfo.getYIndex());
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
 			child.layout(l, t, l + w, t + h);
 
 			// Mark every cell the item spans as occupied.
-			int minX = itemInfo.getColumn();
-			int maxX = itemInfo.getColumn() + itemInfo.getSpanX();
+			int minX = itemInfo.getXIndex();
+			int maxX = itemInfo.getXIndex() + itemInfo.getXSpan();
 			for (int i = minX; i < maxX; i++) {
-				int minY = itemInfo.getRow();
-				int maxY = itemInfo.getRow() + itemInfo.getSpanY();
+				int minY = itemInfo.getYIndex();
+				int maxY = itemInfo.getYIndex() + itemInfo.getYSpan();
 				for (int j = minY; j < maxY; j++) {
 					// The cell key is row * 4 + col, which assumes a 4-column grid and matches
 					// isCellOccupied.
@@ -339,9 +339,9 @@ public class ItemGridLayout extends ViewGroup {
 
 			ItemInfo info = view.getItemInfo();
 			view.measure(
-					MeasureSpec.makeMeasureSpec(spanWidth(info.getSpanX()),
+					MeasureSpec.makeMeasureSpec(spanWidth(info.getXSpan()),
 							MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(spanHeight(info.getSpanY()),
+					MeasureSpec.makeMeasureSpec(spanHeight(info.getYSpan()),
 							MeasureSpec.EXACTLY));
 			info.setWidth(view.getMeasuredWidth());
 			info.setHeight(view.getMeasuredHeight());

@@ -15,8 +15,8 @@ class ItemOrderComparator implements Comparator {
 
 	public int compareItems(ShortcutItemView itemView1,
 			ShortcutItemView itemView2) {
-		int pos1 = itemView1.getItemInfo().getColumn();
-		int pos2 = itemView2.getItemInfo().getColumn();
+		int pos1 = itemView1.getItemInfo().getXIndex();
+		int pos2 = itemView2.getItemInfo().getXIndex();
 		// Subtraction is fine here because column indices are small non-negative values.
 		return pos1 - pos2;
 	}

@@ -19,9 +19,9 @@ class ItemPositionComparator implements Comparator {
 		ItemInfo itemInfo1 = itemView1.getItemInfo();
 		ItemInfo itemInfo2 = itemView2.getItemInfo();
 
-		return itemInfo1.getRow() != itemInfo2.getRow() ? itemInfo1.getRow()
-				- itemInfo2.getRow() : itemInfo1.getColumn()
-				- itemInfo2.getColumn();
+		return itemInfo1.getYIndex() != itemInfo2.getYIndex() ? itemInfo1.getYIndex()
+				- itemInfo2.getYIndex() : itemInfo1.getXIndex()
+				- itemInfo2.getXIndex();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class ShortcutClickListener implements View.OnClickListener {
 		if (view instanceof ShortcutItemView) {
 			ShortcutItemView shortcut = (ShortcutItemView) view;
 			ItemInfo itemInfo = shortcut.getItemInfo();
-			String action = itemInfo.getAction();
+			String action = itemInfo.getPackageName();
 
 			if ("com.cyravel.launcher.action.all".equals(action)) {
 				EventBus.getInstance().dispatch(

@@ -85,7 +85,7 @@ public class ShortcutGridLayout extends ViewGroup {
 			}
 
 			ItemInfo itemInfo = child.getItemInfo();
-			int col = itemInfo.getColumn();
+			int col = itemInfo.getXIndex();
 			// Each column is preceded by one gap: with itemSize 100 and xGap 20, column 2 starts
 			// at 2*100 + 3*20 = 260 past the padding.
 			int l = left + col * itemSize + xGap * (col + 1);

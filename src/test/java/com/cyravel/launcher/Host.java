@@ -1,0 +1,123 @@
+package com.cyravel.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cyravel.launcher.activity.Launcher;
+import com.cyravel.launcher.model.ItemInfo;
+import com.cyravel.launcher.util.ThreadPool;
+import com.cyravel.launcher.view.ItemGridLayout;
+import com.cyravel.launcher.view.ItemView;
+import com.cyravel.launcher.view.ShortcutGridLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** The host's part: what a device does around the app (its apps, its clock, its threads). */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Lets the app's single worker finish what it was given, and runs what it posted to the main thread. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			ThreadPool.getExecutor().submit(() -> { }).get(20, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	public static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Starts the Launcher as the home key does, and lets its start animation run to the end. */
+	public static Launcher startLauncher() throws Exception {
+		settle();
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		idleFor(3000);
+		settle();
+		return launcher;
+	}
+
+	/** Installs a launchable app, as a device's package installer would, and broadcasts the install. */
+	public static void installApp(String pkg, String label, int color) throws Exception {
+		LauncherApplication app = LauncherApplication.getInstance();
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		ActivityInfo activity = new ActivityInfo();
+		activity.packageName = pkg;
+		activity.name = pkg + ".Main";
+		activity.applicationInfo = info.applicationInfo;
+		info.activities = new ActivityInfo[] { activity };
+		pm.installPackage(info);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+		pm.setApplicationIcon(pkg, new ColorDrawable(color));
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		settle();
+	}
+
+	/** The page grids and the dock that the view tree holds. */
+	public static <T extends View> List<T> find(View root, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				found.addAll(find(group.getChildAt(i), type));
+			}
+		}
+		return found;
+	}
+
+	/** What the home screen shows: each page's items with their cells, then the dock's items. */
+	public static String describe(Launcher launcher) {
+		View root = launcher.getWindow().getDecorView();
+		StringBuilder sb = new StringBuilder();
+		for (ItemGridLayout page : find(root, ItemGridLayout.class)) {
+			sb.append("page ").append(page.getPageIndex()).append(':');
+			for (Object o : page.getItemInfos()) {
+				ItemInfo info = (ItemInfo) o;
+				sb.append(' ').append(name(info)).append('(').append(info.getXIndex()).append(',')
+						.append(info.getYIndex()).append(')');
+			}
+			sb.append('\n');
+		}
+		sb.append("dock:");
+		for (ShortcutGridLayout dock : find(root, ShortcutGridLayout.class)) {
+			for (ItemView view : find(dock, ItemView.class)) {
+				sb.append(' ').append(name(view.getItemInfo())).append('@').append(view.getItemInfo().getXIndex());
+			}
+		}
+		return sb.append('\n').toString();
+	}
+
+	private static String name(ItemInfo info) {
+		String pkg = info.getPackageName();
+		return pkg.startsWith("com.cyravel.launcher.action.") ? pkg.substring(28) : pkg;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the analytics SDK's internal logger, which no registry here serves: it logs and keeps nothing.
+package a.a;
+
+import android.util.Log;
+
+public class gd {
+
+    public static void d(String tag, String message, Exception exception) {
+        Log.d(tag, message, exception);
+    }
+}
