@@ -1,6 +1,11 @@
 package com.cyravel.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.Color;
 import android.view.View;
 
@@ -35,8 +40,13 @@ public class HomeStart {
 
 		View root = launcher.getWindow().getDecorView();
 		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		shot.eraseColor(Color.rgb(0x20, 0x30, 0x40));
-		root.draw(new android.graphics.Canvas(shot));
+		Canvas canvas = new Canvas(shot);
+		// The system draws the wallpaper behind the window (windowShowWallpaper).
+		Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+		if (wallpaper != null) {
+			canvas.drawBitmap(wallpaper, null, new Rect(0, 0, shot.getWidth(), shot.getHeight()), null);
+		}
+		root.draw(canvas);
 		File file = new File("target/home.png");
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			shot.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
@@ -14,8 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cyravel.launcher.action.quicksettings.QuickSettingsPanel;
 import com.cyravel.launcher.activity.Launcher;
+import com.cyravel.launcher.db.ItemDao;
+import com.cyravel.launcher.event.EventBus;
 import com.cyravel.launcher.model.ItemInfo;
+import com.cyravel.launcher.util.AppPrefs;
 import com.cyravel.launcher.util.ThreadPool;
 import com.cyravel.launcher.view.ItemGridLayout;
 import com.cyravel.launcher.view.ItemView;
@@ -24,6 +27,7 @@ import com.cyravel.launcher.view.ShortcutGridLayout;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,22 @@ import java.util.concurrent.TimeUnit;
 public final class Host {
 
 	private Host() {
+	}
+
+	/**
+	 * Ends a test as the device ends the app's process: the next test's app starts with no singletons left over
+	 * (the database, the preferences, the event receivers, the quick-settings panel).
+	 */
+	public static void reset() throws Exception {
+		settle();
+		for (Class<?> type : new Class<?>[] { ItemDao.class, AppPrefs.class, QuickSettingsPanel.class }) {
+			Field field = type.getDeclaredField("instance");
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		Field receivers = EventBus.class.getDeclaredField("receivers");
+		receivers.setAccessible(true);
+		((List<?>) receivers.get(null)).clear();
 	}
 
 	/** Lets the app's single worker finish what it was given, and runs what it posted to the main thread. */
@@ -65,15 +85,12 @@ public final class Host {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
-		ActivityInfo activity = new ActivityInfo();
-		activity.packageName = pkg;
-		activity.name = pkg + ".Main";
-		activity.applicationInfo = info.applicationInfo;
-		info.activities = new ActivityInfo[] { activity };
 		pm.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		pm.addActivityIfNotPresent(main);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(new ComponentName(pkg, activity.name), filter);
+		pm.addIntentFilterForActivity(main, filter);
 		pm.setApplicationIcon(pkg, new ColorDrawable(color));
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		settle();
