@@ -137,4 +137,15 @@ public final class Host {
 		String pkg = info.getPackageName();
 		return pkg.startsWith("com.cyravel.launcher.action.") ? pkg.substring(28) : pkg;
 	}
+
+	/** Draws the window frame by frame as a display does (Robolectric draws nothing), so scrolls and flings settle. */
+	public static void drawFrames(android.app.Activity activity, int frames) {
+		View root = activity.getWindow().getDecorView();
+		android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+				android.graphics.Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < frames; i++) {
+			idleFor(16);
+			root.draw(new android.graphics.Canvas(screen));
+		}
+	}
 }

@@ -334,16 +334,15 @@ public class LauncherFragment extends Fragment
 
 		// 维护页面的应用信息列表
 		deletedItems = new ArrayList();
-		deletedPages = resultPages;
-		for (Object pageIndex : deletedPages)
+		deletedPages = new ArrayList();
+		for (Object pageIndex : resultPages)
 		{
 			List itemInfos = ((ItemGridLayout) pageViews.get((Integer) pageIndex))
 					.getItemInfos();
 			deletedItems.addAll(itemInfos);
+			deletedPages.add(((ItemGridLayout) pageViews.get((Integer) pageIndex)).getPageIndex());
 		}
                 this.items.removeAll(deletedItems);
-                // Positions are removed from the page_index list here, so this only matches the
-                // right pages when the page_index values equal their positions.
                 pageIndexes.removeAll(deletedPages);
 
                 // 根据新添加的页数分配新的页码（以最后页的“页码+1”的形式来进行处理）

@@ -30,7 +30,6 @@ class SyncDatabaseTask implements Runnable
 	{
 		ItemDao dao = LauncherApplication.getInstance().getItemDao();
 		dao.deleteItems(removedItems);
-		// The removed values are pager positions, which are also used as page_index values here.
 		dao.deletePages(removedPages);
 		dao.insertPages(addedPages);
 	}
