@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -131,13 +132,18 @@ public class BitmapUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
 
         options.inJustDecodeBounds = true;
-        // The bounds pass consumes the stream. The second decode needs a stream that was reset or
-        // supports mark and reset, or it returns null.
+        // The bounds pass consumes the stream, so it is marked here and reset for the second decode.
+        is.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(is, null, options);
 
         options.inSampleSize = calculateInSampleSize(options, targetWidth, targetHeight);
         options.inJustDecodeBounds = false;
 
+        try {
+            is.reset();
+        } catch (IOException e) {
+            return null;
+        }
         return BitmapFactory.decodeStream(is, null, options);
     }
 
