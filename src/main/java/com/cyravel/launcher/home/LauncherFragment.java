@@ -405,6 +405,7 @@ public class LauncherFragment extends Fragment
 			info.setType(ItemType.DOCK_BUTTON);
 			dockView.addItem(info);
 			dockItems.add(info);
+			LauncherApplication.getInstance().getDockItems().add(info);
 			ThreadPool.getExecutor().execute(new AddDockItemTask(this, info));
 			return true;
 		}
@@ -436,6 +437,7 @@ public class LauncherFragment extends Fragment
 	public void removeDockItem(ItemInfo appInfo)
 	{
 		dockItems.remove(appInfo);
+		LauncherApplication.getInstance().getDockItems().remove(appInfo);
 		dockView.removeItem(appInfo);
 	}
 
@@ -448,6 +450,9 @@ public class LauncherFragment extends Fragment
 	public void addDockItem(ItemInfo appInfo)
 	{
 		dockView.addItem(appInfo);
+		dockItems.add(appInfo);
+		LauncherApplication.getInstance().getDockItems().add(appInfo);
+		ThreadPool.getExecutor().execute(new AddDockItemTask(this, appInfo));
 	}
 
 	public void nextPage()
@@ -466,6 +471,8 @@ public class LauncherFragment extends Fragment
 		// two match.
 		ItemGridLayout pageView = (ItemGridLayout) adapter.pages.get(appInfo.getPageIndex());
 		pageView.addItem(appInfo);
+		items.add(appInfo);
+		ThreadPool.getExecutor().execute(new AddShortcutTask(this, appInfo));
 	}
 
 	public void previousPage()

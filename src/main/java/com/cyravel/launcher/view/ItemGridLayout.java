@@ -282,9 +282,10 @@ public class ItemGridLayout extends ViewGroup {
 	}
 
 	/**
-	 * Unlike addItem, this leaves itemInfos as it was.
+	 * Like addItem, this keeps itemInfos in step.
 	 */
 	public void removeItem(ItemInfo itemInfo) {
+		itemInfos.remove(itemInfo);
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			ItemView item = (ItemView) iterator.next();
 			ItemInfo curItemInfo = item.getItemInfo();
