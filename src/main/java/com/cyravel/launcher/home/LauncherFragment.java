@@ -404,6 +404,7 @@ public class LauncherFragment extends Fragment
 			info.setType(ItemType.DOCK_BUTTON);
 			dockView.addItem(info);
 			dockItems.add(info);
+			LauncherApplication.getInstance().getDockItems().add(info);
 			ThreadPool.getExecutor().execute(new AddDockItemTask(this, info));
 			return true;
 		}
@@ -435,6 +436,7 @@ public class LauncherFragment extends Fragment
 	public void removeDockItem(ItemInfo appInfo)
 	{
 		dockItems.remove(appInfo);
+		LauncherApplication.getInstance().getDockItems().remove(appInfo);
 		dockView.removeItem(appInfo);
 	}
 
@@ -447,6 +449,9 @@ public class LauncherFragment extends Fragment
 	public void addDockItem(ItemInfo appInfo)
 	{
 		dockView.addItem(appInfo);
+		dockItems.add(appInfo);
+		LauncherApplication.getInstance().getDockItems().add(appInfo);
+		ThreadPool.getExecutor().execute(new AddDockItemTask(this, appInfo));
 	}
 
 	public void nextPage()
@@ -465,6 +470,8 @@ public class LauncherFragment extends Fragment
 		// two match.
 		ItemGridLayout pageView = (ItemGridLayout) adapter.pages.get(appInfo.getPageIndex());
 		pageView.addItem(appInfo);
+		items.add(appInfo);
+		ThreadPool.getExecutor().execute(new AddShortcutTask(this, appInfo));
 	}
 
 	public void previousPage()
