@@ -166,10 +166,12 @@ public class ShortcutGridLayout extends ViewGroup {
 
 	/**
 	 * A null list does nothing, so the sizes, dots and items stay unset. Each non-null call
-	 * appends to the existing items and adds 12 more dots.
+	 * replaces the items and dots shown before.
 	 */
 	public void setItems(List itemInfos) {
 		if (null != itemInfos) {
+			removeAllViews();
+			items.clear();
 			int screenWidth = ViewUtils.getScreenWidth(context);
 			itemSize = getResources().getDimensionPixelSize(
 					R.dimen.item_height);
