@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -22,6 +21,7 @@ import android.view.View;
 import com.cyravel.launcher.activity.Launcher;
 import com.cyravel.launcher.db.ItemDao;
 import com.cyravel.launcher.event.EventBus;
+import com.cyravel.launcher.home.AppPagerFragment;
 import com.cyravel.launcher.home.LauncherFragment;
 import com.cyravel.launcher.model.ItemInfo;
 import com.cyravel.launcher.model.ItemType;
@@ -53,6 +53,9 @@ public class AllAppsTest {
 	@After
 	public void tearDown() throws Exception {
 		Host.reset();
+		Field saved = AppPagerFragment.class.getDeclaredField("savedPage"); // a static: it ends with the process
+		saved.setAccessible(true);
+		saved.setInt(null, 0);
 	}
 
 	@Test
@@ -125,10 +128,7 @@ public class AllAppsTest {
 		recordEvents();
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, true);
 		ShadowPackageManager pm = shadowOf(launcher.getPackageManager());
-		PackageInfo info = new PackageInfo();
-		info.packageName = "org.example.notes";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
+		PackageInfo info = launcher.getPackageManager().getPackageInfo("org.example.notes", 0);
 		info.applicationInfo.nonLocalizedLabel = "Notes 2";
 		pm.installPackage(info);
 		addLauncherActivity(pm, info.packageName, "Main2");
@@ -151,7 +151,7 @@ public class AllAppsTest {
 		pm.addIntentFilterForActivity(activity, filter);
 	}
 
-	/** The title, icon colour and launch activity of the Notes item that the view tree shows. */
+	/** The title, icon colour and launch activity of the Notes item shown. */
 	private static String shown(View root) {
 		for (ItemView v : Host.find(root, ItemView.class)) {
 			ItemInfo item = v.getItemInfo();
@@ -211,7 +211,7 @@ public class AllAppsTest {
 		return launcher.getFragmentManager().findFragmentByTag("WorkspaceFragment").getView();
 	}
 
-	/** Each All apps page as "first..last" title, then the indicator's dot count and current dot. */
+	/** Each All apps page as "first..last" title, then the dot count and current dot. */
 	private static String pages(View root) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (PagedGridLayout page : Host.find(root, PagedGridLayout.class)) {
@@ -229,7 +229,7 @@ public class AllAppsTest {
 		return f.get(o);
 	}
 
-	/** Lets time pass as on a device, drawing a frame every 16 ms (a pager's scroll advances as it is drawn). */
+	/** Time passing as on a device: a frame drawn every 16 ms (a pager scrolls as it is drawn). */
 	private static void frames(View root, int millis) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
 		for (int t = 0; t < millis; t += 16) {
@@ -238,7 +238,7 @@ public class AllAppsTest {
 		}
 	}
 
-	/** A finger from fromX to toX across the view's middle (a tap when they are equal), then a second of frames. */
+	/** A finger from fromX to toX (a tap if equal) across the view's middle, then a second of frames. */
 	private static void swipe(View v, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 11; i++) {
