@@ -3,19 +3,14 @@ package com.cyravel.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cyravel.launcher.activity.Launcher;
@@ -38,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
@@ -65,25 +59,25 @@ public class AllAppsTest {
 			Host.installApp(String.format("org.example.a%02d", i), String.format("App %02d", i), 0xff00ff00);
 		}
 		// App 00 has a second launcher activity; the next process start loads the apps from the package manager.
-		addLauncherActivity(shadowOf(LauncherApplication.getInstance().getPackageManager()), "org.example.a00", "Second");
+		Host.addLauncherActivity(shadowOf(LauncherApplication.getInstance().getPackageManager()), "org.example.a00", "Second");
 		ThreadPool.getExecutor().execute(new LoadAppsTask(LauncherApplication.getInstance()));
 		Launcher launcher = Host.startLauncher();
 		View root = openAllApps(launcher);
 		assertEquals("App 00..App 19|App 20..桌面 dots 2 at 0", pages(root));
 		ViewPager pager = Host.find(root, ViewPager.class).get(0);
-		swipe(pager, 600, 100);
+		Host.swipe(pager, 600, 100);
 		assertEquals("App 00..App 19|App 20..桌面 dots 2 at 1", pages(root));
 		IndicatePointView dots = Host.find(root, IndicatePointView.class).get(0);
-		swipe(dots, dots.getWidth() / 4f, dots.getWidth() / 4f);
+		Host.swipe(dots, dots.getWidth() / 4f, dots.getWidth() / 4f);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals("App 00..App 19|App 20..桌面 dots 2 at 0", pages(root));
-		swipe(dots, dots.getWidth() * 3 / 4f, dots.getWidth() * 3 / 4f);
+		Host.swipe(dots, dots.getWidth() * 3 / 4f, dots.getWidth() * 3 / 4f);
 		assertEquals(1, pager.getCurrentItem());
 		Host.find(Host.find(root, PagedGridLayout.class).get(1), IconItemView.class).get(0).performClick();
 		assertEquals(new ComponentName("org.example.a20", "org.example.a20.Main"),
 				shadowOf(launcher.getApplication()).getNextStartedActivity().getComponent());
 
-		Shadow.directlyOn(launcher, Activity.class, "onBackPressed"); // the device's Back pops the fragment
+		Host.press(launcher, KeyEvent.KEYCODE_BACK);
 		Host.settle();
 		assertEquals("dock: call@0 sms@1 all@2 camera@3 browser@4\n", Host.describe(launcher).replaceAll("(?s).*\n(dock)", "$1"));
 		root = openAllApps(launcher);
@@ -131,7 +125,7 @@ public class AllAppsTest {
 		PackageInfo info = launcher.getPackageManager().getPackageInfo("org.example.notes", 0);
 		info.applicationInfo.nonLocalizedLabel = "Notes 2";
 		pm.installPackage(info);
-		addLauncherActivity(pm, info.packageName, "Main2");
+		Host.addLauncherActivity(pm, info.packageName, "Main2");
 		pm.setApplicationIcon(info.packageName, new ColorDrawable(0xff00ff00));
 		broadcast(Intent.ACTION_PACKAGE_ADDED, true);
 		assertEquals("", events.toString());
@@ -141,14 +135,6 @@ public class AllAppsTest {
 		assertEquals("false/true/true ", events.toString());
 		assertEquals("Notes 2 ff00ff00 org.example.notes.Main2", shown(launcher.getWindow().getDecorView()));
 		assertEquals("Notes 2 ff00ff00 org.example.notes.Main2", shown(openAllApps(launcher)));
-	}
-
-	private static void addLauncherActivity(ShadowPackageManager pm, String pkg, String name) throws Exception {
-		ComponentName activity = new ComponentName(pkg, pkg + "." + name);
-		pm.addActivityIfNotPresent(activity);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(activity, filter);
 	}
 
 	/** The title, icon colour and launch activity of the Notes item shown. */
@@ -207,7 +193,7 @@ public class AllAppsTest {
 			}
 		}
 		Host.settle();
-		frames(launcher.getWindow().getDecorView(), 500);
+		Host.drawFrames(launcher.getWindow().getDecorView(), 500);
 		return launcher.getFragmentManager().findFragmentByTag("WorkspaceFragment").getView();
 	}
 
@@ -227,25 +213,5 @@ public class AllAppsTest {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
-	}
-
-	/** Time passing as on a device: a frame drawn every 16 ms (a pager scrolls as it is drawn). */
-	private static void frames(View root, int millis) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int t = 0; t < millis; t += 16) {
-			Host.idleFor(16);
-			root.draw(canvas);
-		}
-	}
-
-	/** A finger from fromX to toX (a tap if equal) across the view's middle, then a second of frames. */
-	private static void swipe(View v, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, fromX + (toX - fromX) * Math.min(i, 10) / 10, v.getHeight() / 2f, 0));
-			Host.idleFor(10);
-		}
-		frames(v.getRootView(), 1000);
 	}
 }

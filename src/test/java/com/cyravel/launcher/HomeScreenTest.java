@@ -11,10 +11,8 @@ import android.app.KeyguardManager;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -73,15 +71,15 @@ public class HomeScreenTest {
 		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
 		View overlay = launcher.findViewById(R.id.overlay);
 		View svg = launcher.findViewById(R.id.svg);
-		frames(launcher, 1000);
-		int halfway = lit(draw(svg));
+		Host.drawFrames(launcher.getWindow().getDecorView(), 1000);
+		int halfway = lit(Host.draw(svg));
 		assertEquals(0x80000000, ((ColorDrawable) overlay.getBackground()).getColor());
 		assertNull(top(launcher));
-		frames(launcher, 1500);
+		Host.drawFrames(launcher.getWindow().getDecorView(), 1500);
 		assertTrue(top(launcher) instanceof LauncherFragment);
 		assertEquals(View.GONE, svg.getVisibility());
 		assertEquals(0, ((ColorDrawable) overlay.getBackground()).getColor());
-		assertTrue(halfway > 0 && halfway < lit(draw(svg)));
+		assertTrue(halfway > 0 && halfway < lit(Host.draw(svg)));
 	}
 
 	@Test
@@ -121,25 +119,20 @@ public class HomeScreenTest {
 		Launcher launcher = Host.startLauncher();
 		ClickableViewPager pager = pager(launcher);
 		IndicatePointView dots = Host.find(launcher.getWindow().getDecorView(), IndicatePointView.class).get(0);
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) { // across the middle of the screen, right to left
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			launcher.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, 600 - 50 * i, 640, 0));
-			Host.idleFor(10);
-		}
-		frames(launcher, 1000);
+		Host.swipe(launcher.getWindow().getDecorView(), 600, 100); // across the middle of the screen, right to left
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals(1, brightDot(dots));
+		assertEquals(1, Host.brightDot(dots, 2));
 
+		long t = SystemClock.uptimeMillis();
 		int[] at = new int[2];
 		dots.getLocationInWindow(at);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) { // the left of two dots
 			launcher.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), action,
 					at[0] + dots.getWidth() / 4f, at[1] + dots.getHeight() / 2f, 0));
 		}
-		frames(launcher, 1000);
+		Host.drawFrames(launcher.getWindow().getDecorView(), 1000);
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals(0, brightDot(dots));
+		assertEquals(0, Host.brightDot(dots, 2));
 	}
 
 	@Test
@@ -167,17 +160,15 @@ public class HomeScreenTest {
 		ShadowApplication app = shadowOf(launcher.getApplication());
 		while (app.getNextStartedService() != null) {
 		}
-		for (int key : new int[] { KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_MENU }) {
-			launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-			launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-		}
+		Host.press(launcher, KeyEvent.KEYCODE_BACK);
+		Host.press(launcher, KeyEvent.KEYCODE_MENU);
 		assertFalse(launcher.isFinishing());
 		assertTrue(app.getNextStartedService().getBooleanExtra("show_on_start", false));
 
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		pager(launcher).setCurrentItem(1, false);
 		controller.newIntent(home);
-		frames(launcher, 1000);
+		Host.drawFrames(launcher.getWindow().getDecorView(), 1000);
 		assertEquals(0, pager(launcher).getCurrentItem());
 		click(launcher, "all");
 		controller.newIntent(home);
@@ -203,11 +194,7 @@ public class HomeScreenTest {
 			notes.packageName = "org.example.notes";
 			pm.installPackage(notes);
 			notes.applicationInfo.nonLocalizedLabel = "Notes";
-			ComponentName main = new ComponentName(notes.packageName, "org.example.notes.Main");
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			pm.addActivityIfNotPresent(main);
-			pm.addIntentFilterForActivity(main, filter);
+			Host.addLauncherActivity(pm, notes.packageName, "Main");
 			pm.setApplicationIcon(notes.packageName, new ColorDrawable(Color.RED));
 			AppPrefs.getInstance(this).setFirstInstall(false);
 			ItemDao.getInstance(this).saveItems(Arrays.asList(stored(ItemType.DOCK_BUTTON, "com.cyravel.launcher.action.call", 0, 0),
@@ -269,21 +256,6 @@ public class HomeScreenTest {
 		return shadowOf(launcher.getApplication()).getNextStartedActivity();
 	}
 
-	/** The device draws a frame every 16 ms; animations and a scrolling pager move on as it does. */
-	private static void frames(Launcher launcher, int millis) {
-		Host.idleFor(16);
-		for (int i = 1; i < millis / 16; i++) {
-			draw(launcher.getWindow().getDecorView());
-			Host.idleFor(16);
-		}
-	}
-
-	private static Bitmap draw(View view) {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return bitmap;
-	}
-
 	/** How many pixels are drawn. */
 	private static int lit(Bitmap bitmap) {
 		int n = 0;
@@ -293,16 +265,5 @@ public class HomeScreenTest {
 			}
 		}
 		return n;
-	}
-
-	/** The dot drawn fully opaque: the current page's. */
-	private static int brightDot(IndicatePointView dots) {
-		Bitmap bitmap = draw(dots);
-		for (int i = 0, cell = bitmap.getWidth() / 2; i < 2; i++) {
-			if (Color.alpha(bitmap.getPixel(cell * i + cell / 2, bitmap.getHeight() / 2)) == 0xff) {
-				return i;
-			}
-		}
-		return -1;
 	}
 }

@@ -2,14 +2,21 @@ package com.cyravel.launcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -86,11 +93,7 @@ public final class Host {
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		pm.installPackage(info);
-		ComponentName main = new ComponentName(pkg, pkg + ".Main");
-		pm.addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		pm.addIntentFilterForActivity(main, filter);
+		addLauncherActivity(pm, pkg, "Main");
 		pm.setApplicationIcon(pkg, new ColorDrawable(color));
 		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
 		settle();
@@ -138,14 +141,58 @@ public final class Host {
 		return pkg.startsWith("com.cyravel.launcher.action.") ? pkg.substring(28) : pkg;
 	}
 
-	/** Draws the window frame by frame as a display does (Robolectric draws nothing), so scrolls and flings settle. */
-	public static void drawFrames(android.app.Activity activity, int frames) {
-		View root = activity.getWindow().getDecorView();
-		android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
-				android.graphics.Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < frames; i++) {
+	/** Time passing as on a device: a frame drawn every 16 ms (a pager scrolls and animations move as it is drawn). */
+	public static void drawFrames(View root, int millis) {
+		Canvas canvas = new Canvas();
+		for (int t = 0; t < millis; t += 16) {
 			idleFor(16);
-			root.draw(new android.graphics.Canvas(screen));
+			if (t == 0) { // a window whose frames wait for the clock is laid out at its first frame
+				canvas.setBitmap(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+			}
+			root.draw(canvas);
 		}
+	}
+
+	public static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** Which of the page indicator's count dots is drawn fully opaque: the current page's. */
+	public static int brightDot(View indicator, int count) {
+		Bitmap dots = draw(indicator);
+		for (int x = 0; x < dots.getWidth(); x++) {
+			if (Color.alpha(dots.getPixel(x, dots.getHeight() / 2)) == 0xff) {
+				return x * count / dots.getWidth();
+			}
+		}
+		return -1;
+	}
+
+	/** A finger from fromX to toX (a tap if equal) across the view's middle, then a second of frames. */
+	public static void swipe(View v, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, fromX + (toX - fromX) * Math.min(i, 10) / 10, v.getHeight() / 2f, 0));
+			idleFor(10);
+		}
+		drawFrames(v.getRootView(), 1000);
+	}
+
+	/** A key pressed and let go, as the device hands it to the activity in front. */
+	public static void press(Activity activity, int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** Registers an activity of the package that the launcher's intent (MAIN, LAUNCHER) finds. */
+	public static void addLauncherActivity(ShadowPackageManager pm, String pkg, String name) {
+		ComponentName activity = new ComponentName(pkg, pkg + "." + name);
+		pm.addActivityIfNotPresent(activity);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(activity, filter);
 	}
 }

@@ -2,7 +2,6 @@ package com.cyravel.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
@@ -24,33 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.reflector.ForType;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = PagePreviewTest.DeviceBack.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PagePreviewTest {
-
-	/** Host shadow: Back pops the fragment back stack first, as the framework's onBackPressed does (Robolectric's finishes). */
-	@Implements(Activity.class)
-	public static class DeviceBack extends ShadowActivity {
-		@RealObject
-		Activity activity;
-
-		@ForType(value = Activity.class, direct = true)
-		interface Framework {
-			void onBackPressed();
-		}
-
-		@Implementation
-		@Override
-		protected void onBackPressed() {
-			reflector(Framework.class, activity).onBackPressed();
-		}
-	}
 
 	private static long down;
 
@@ -60,7 +36,7 @@ public class PagePreviewTest {
 	}
 
 	/** Touches the activity's screen with one or more fingers at the given x, y pairs, then waits that long. */
-	static void touch(Activity activity, int action, long wait, float... xy) {
+	private static void touch(Activity activity, int action, long wait, float... xy) {
 		int n = xy.length / 2;
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -78,16 +54,6 @@ public class PagePreviewTest {
 		Host.idleFor(wait);
 	}
 
-	/** A finger flung from right to left across the screen. */
-	static void swipeLeft(Activity activity) {
-		touch(activity, MotionEvent.ACTION_DOWN, 10, 600, 500);
-		for (int x = 550; x >= 100; x -= 50) {
-			touch(activity, MotionEvent.ACTION_MOVE, 10, x, 500);
-		}
-		touch(activity, MotionEvent.ACTION_UP, 0, 100, 500);
-		Host.drawFrames(activity, 40);
-	}
-
 	private static void longPress(Launcher launcher) {
 		touch(launcher, MotionEvent.ACTION_DOWN, ViewConfiguration.getLongPressTimeout() + 100, 360, 700);
 		touch(launcher, MotionEvent.ACTION_UP, 500, 360, 700);
@@ -102,11 +68,6 @@ public class PagePreviewTest {
 		}
 		touch(launcher, MotionEvent.ACTION_POINTER_UP, 0, 300, 600, 420, 600);
 		touch(launcher, MotionEvent.ACTION_UP, 500, 300, 600);
-	}
-
-	private static void back(Launcher launcher) {
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
 	private static ViewGroup tiles(Launcher launcher) {
@@ -149,7 +110,7 @@ public class PagePreviewTest {
 		longPress(launcher);
 		assertTrue(launcher.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof PreviewFragment);
 		assertEquals(thumb + " " + thumb + "+remove add ", preview(launcher));
-		back(launcher);
+		Host.press(launcher, KeyEvent.KEYCODE_BACK);
 		Host.idleFor(500);
 		assertEquals(null, tiles(launcher));
 		pinch(launcher);
@@ -161,7 +122,7 @@ public class PagePreviewTest {
 		Launcher launcher = Host.startLauncher();
 		longPress(launcher);
 		tiles(launcher).getChildAt(2).performClick();
-		Host.drawFrames(launcher, 30);
+		Host.drawFrames(launcher.getWindow().getDecorView(), 480);
 		assertEquals("252x360 252x360+remove blank+remove add ", preview(launcher));
 		View blank = tiles(launcher).getChildAt(2);
 		View scroll = (View) tiles(launcher).getParent();
@@ -180,7 +141,7 @@ public class PagePreviewTest {
 		// Back keeps page 1 and stores a new page 2
 		longPress(launcher);
 		tiles(launcher).getChildAt(2).performClick();
-		back(launcher);
+		Host.press(launcher, KeyEvent.KEYCODE_BACK);
 		assertEquals(page0 + "page 1: set_wallpaper(3,3)\n" + dock + "stored pages [0, 1, 2], 8 items",
 				applied(launcher));
 		assertEquals(3, ((ViewPager) launcher.findViewById(R.id.pager)).getAdapter().getCount());

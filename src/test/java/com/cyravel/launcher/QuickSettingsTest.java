@@ -113,8 +113,7 @@ public class QuickSettingsTest {
 		assertEquals(STRIP, y());
 
 		Launcher launcher = Host.startLauncher();
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		Host.press(launcher, KeyEvent.KEYCODE_MENU);
 		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
 		Host.idleFor(1000);
 		assertTrue(panel.isExpanded());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,7 +46,7 @@ public class WallpaperTest {
 	private static WallPaperChooser startChooser() throws Exception {
 		Host.settle();
 		WallPaperChooser chooser = Robolectric.buildActivity(WallPaperChooser.class).setup().get();
-		Host.drawFrames(chooser, 5);
+		Host.drawFrames(chooser.getWindow().getDecorView(), 80);
 		return chooser;
 	}
 
@@ -63,34 +62,21 @@ public class WallpaperTest {
 		return null;
 	}
 
-	/** Which of the five dots the indicator draws bright. */
-	private static int brightDot(WallPaperChooser chooser) {
-		View indicator = chooser.findViewById(R.id.indicator);
-		Bitmap dots = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);
-		indicator.draw(new Canvas(dots));
-		for (int x = 0; x < dots.getWidth(); x++) {
-			if (dots.getPixel(x, dots.getHeight() / 2) == 0xffffffff) {
-				return x * 5 / dots.getWidth();
-			}
-		}
-		return -1;
-	}
-
 	@Test
 	public void chooserPagesTheFiveWallpapersAndItsIndicatorFollowsSwipes() throws Exception {
 		WallPaperChooser chooser = startChooser();
 		assertEquals(5, ((ViewPager) chooser.findViewById(R.id.pager)).getAdapter().getCount());
 		assertTrue(bundled(R.drawable.pick_wallpaper_1).sameAs(shown(chooser)));
-		assertEquals(0, brightDot(chooser));
-		PagePreviewTest.swipeLeft(chooser);
+		assertEquals(0, Host.brightDot(chooser.findViewById(R.id.indicator), 5));
+		Host.swipe(chooser.getWindow().getDecorView(), 600, 100);
 		assertTrue(bundled(R.drawable.pick_wallpaper_2).sameAs(shown(chooser)));
-		assertEquals(1, brightDot(chooser));
+		assertEquals(1, Host.brightDot(chooser.findViewById(R.id.indicator), 5));
 	}
 
 	@Test
 	public void chooseSetsTheShownWallpaperAndClosesTheChooser() throws Exception {
 		WallPaperChooser chooser = startChooser();
-		PagePreviewTest.swipeLeft(chooser);
+		Host.swipe(chooser.getWindow().getDecorView(), 600, 100);
 		chooser.findViewById(R.id.pick_wallpaper_ok).performClick();
 		assertTrue(bundled(R.drawable.pick_wallpaper_2).sameAs(systemWallpaper()));
 		assertEquals(chooser.getString(R.string.set_wallpaper_success), ShadowToast.getTextOfLatestToast());
