@@ -118,7 +118,12 @@ public class DragDropTest {
 
 	private float[] cell(int col, int row) {
 		Rect r = new Rect();
-		ViewUtils.getVisibleRectBelowStatusBar(Host.find(root, ItemGridLayout.class).get(0), r);
+		for (ItemGridLayout page : Host.find(root, ItemGridLayout.class)) {
+			if (page.getGlobalVisibleRect(r)) { // the page on screen
+				ViewUtils.getVisibleRectBelowStatusBar(page, r);
+				break;
+			}
+		}
 		return new float[] { r.left + r.width() * (col + 0.5f) / 4, r.top + r.height() * (row + 0.5f) / 4 };
 	}
 
@@ -131,6 +136,17 @@ public class DragDropTest {
 	/** The delete zone's uninstall (left) or remove (right) half. */
 	private float[] zone(boolean left) {
 		return new float[] { left ? 100 : 500, 0 };
+	}
+
+	/** The page preview's tile at that place, opened by a long press on the page if not open. */
+	private View preview(int tile) {
+		if (l.findViewById(R.id.preview_container) == null) {
+			touch(MotionEvent.ACTION_DOWN, 360, 700);
+			Host.idleFor(ViewConfiguration.getLongPressTimeout() + 100);
+			touch(MotionEvent.ACTION_UP, 360, 700);
+			Host.idleFor(500);
+		}
+		return ((ViewGroup) l.findViewById(R.id.preview_container)).getChildAt(tile);
 	}
 
 	private static String stored() {
@@ -253,5 +269,27 @@ public class DragDropTest {
 		assertEquals(R.id.dock_area, shadow().getId()); // the shadow is gone
 		assertTrue(Host.describe(l).startsWith("page 0: lock_screen(0,3) timely_clock(0,0) system_set(3,3)\n"));
 		assertTrue(stored().contains("system_set 0,3,3;"));
+	}
+
+	@Test
+	public void aDropNothingTakesPutsTheItemBackOnAPageAfterARemovedOne() throws Exception {
+		preview(2).performClick(); // the preview: pages 2 and 3 added, then page 2 removed
+		preview(3).performClick();
+		preview(0).performClick();
+		Host.settle();
+		ViewGroup page2 = (ViewGroup) preview(2);
+		page2.getChildAt(page2.getChildCount() - 1).performClick();
+		Host.idleFor(100);
+		preview(0).performClick();
+		Host.settle();
+		((ViewPager) l.findViewById(R.id.pager)).setCurrentItem(2, false);
+		Host.idleFor(400);
+		openAllApps();
+		drop("notes", () -> cell(1, 1));
+		openAllApps();
+		drop("music", () -> cell(2, 1));
+		drop("music", () -> cell(1, 1)); // onto notes
+		assertTrue(Host.describe(l).contains("page 3: org.example.notes(1,1) org.example.music(2,1)\n"));
+		assertTrue(stored().endsWith("SHOTCUT org.example.music 3,2,1; "));
 	}
 }

@@ -466,9 +466,7 @@ public class LauncherFragment extends Fragment
 
 	public void addItem(ItemInfo appInfo)
 	{
-		// The item's page_index is used as the adapter position, which is correct only when the
-		// two match.
-		ItemGridLayout pageView = (ItemGridLayout) adapter.pages.get(appInfo.getPageIndex());
+		ItemGridLayout pageView = findPageView(appInfo.getPageIndex());
 		pageView.addItem(appInfo);
 		items.add(appInfo);
 		ThreadPool.getExecutor().execute(new AddShortcutTask(this, appInfo));
