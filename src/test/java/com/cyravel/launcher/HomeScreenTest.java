@@ -153,6 +153,7 @@ public class HomeScreenTest {
 
 	@Test
 	public void backIsSwallowedMenuOpensTheMenuHomeShowsTheFirstPage() throws Exception {
+		Host.settle();
 		ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
 		Host.idleFor(3000);
 		Host.settle();
