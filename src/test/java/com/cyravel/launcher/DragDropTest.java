@@ -218,6 +218,16 @@ public class DragDropTest {
 		assertNull(shadowOf(l).getNextStartedActivity());
 		assertNull(item("lock_screen"));
 		assertFalse(stored().contains("lock_screen"));
+		for (String name : new String[] { "system_set", "timely_clock", "set_wallpaper" }) {
+			if (name.equals("set_wallpaper")) {
+				Host.swipe(l.findViewById(R.id.pager), 600, 100);
+			}
+			drop(name, () -> zone(false));
+		}
+		openAllApps(); // home rebuilds the pages, that hold no items
+		new Instrumentation().callActivityOnNewIntent(l, new Intent(Intent.ACTION_MAIN));
+		Host.settle();
+		assertEquals("page 0:\npage 1:\ndock: call@0 sms@1 all@2 camera@3 browser@4\n", Host.describe(l));
 	}
 
 	@Test
@@ -257,6 +267,20 @@ public class DragDropTest {
 		assertTrue(db, db.contains("SHOTCUT camera 0,2,2;"));
 		assertTrue(db, db.contains("DOCK_BUTTON lock_screen 0,3,0;"));
 		assertFalse(db, db.contains("DOCK_BUTTON camera") || db.contains("lock_screen 0,0,3"));
+	}
+
+	@Test
+	public void aLongPressLetGoWithNoMoveOrOneMovePutsTheItemBack() throws Exception {
+		openAllApps();
+		drop("notes", () -> cell(0, 1));
+		drop("lock_screen", () -> zone(false)); // frees cell (0,3)
+		String home = Host.describe(l);
+		release(pick("notes"));
+		assertEquals(home, Host.describe(l));
+		float[] f = pick("notes");
+		touch(MotionEvent.ACTION_MOVE, f[0], f[1]); // taken by the drag layer
+		release(f);
+		assertEquals(home, Host.describe(l));
 	}
 
 	@Test

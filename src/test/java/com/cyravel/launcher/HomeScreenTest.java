@@ -88,7 +88,7 @@ public class HomeScreenTest {
 		ShadowApplication app = shadowOf(launcher.getApplication());
 		assertEquals(Intent.ACTION_DIAL, click(launcher, "call").getAction());
 		assertEquals("vnd.android-dir/mms-sms", click(launcher, "sms").getType());
-		assertEquals(MediaStore.INTENT_ACTION_VIDEO_CAMERA, click(launcher, "camera").getAction());
+		assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, click(launcher, "camera").getAction());
 		assertEquals("about:blank", click(launcher, "browser").getDataString());
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, click(launcher, "lock_screen").getAction());
 		assertEquals(".activity.WallPaperChooser", click(launcher, "set_wallpaper").getComponent().getShortClassName());

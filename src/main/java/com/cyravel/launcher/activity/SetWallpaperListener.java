@@ -37,6 +37,12 @@ class SetWallpaperListener implements OnClickListener {
 			success = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+			}
 		}
 
 		if (success) {

@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.BitmapUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Each page is an ImageView of one bundled wallpaper, decoded at the container's size.
  */
@@ -31,9 +34,13 @@ class WallpaperPagerAdapter extends PagerAdapter {
 		iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// The container size can still be zero before layout, and the decode receives that size
 		// unchanged.
-		iv.setImageBitmap(BitmapUtils.decodeSampledStream(
-				container.getResources().openRawResource(wallpapers[position]),
-				container.getWidth(), container.getHeight()));
+		InputStream is = container.getResources().openRawResource(wallpapers[position]);
+		iv.setImageBitmap(BitmapUtils.decodeSampledStream(is, container.getWidth(),
+				container.getHeight()));
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		container.addView(iv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		return iv;

@@ -227,7 +227,7 @@ public class ItemDao
 								String.valueOf(itemInfo.getXIndex()),
 								String.valueOf(itemInfo.getYIndex()),
 								String.valueOf(itemInfo.getPageIndex()),
-								itemInfo.getPackageName() });
+								itemInfo.getPackageName() == null ? "" : itemInfo.getPackageName() });
 			}
 			db.setTransactionSuccessful();
 		} catch (Throwable e)
@@ -280,8 +280,8 @@ public class ItemDao
 				stat.bindLong(4, itemInfo.getYIndex());
 				stat.bindLong(5, itemInfo.getXSpan());
 				stat.bindLong(6, itemInfo.getYSpan());
-				// Null strings are stored as "" because bindString rejects null; those rows then
-				// no longer match a null package name in deleteItems.
+				// Null strings are stored as "" because bindString rejects null; deleteItems matches
+				// a null package name as "" too.
 				stat.bindString(7, itemInfo.getTitle() == null ? "" : itemInfo.getTitle());
 				stat.bindString(8, itemInfo.getPinyin() == null ? "" : itemInfo.getPinyin());
 				stat.bindString(9, itemInfo.getPackageName() == null ? "" : itemInfo.getPackageName());

@@ -56,6 +56,10 @@ public class DragController {
      * While a drag is active every touch on the layer is taken from its children.
      */
     public boolean shouldIntercept(MotionEvent ev) {
+        // The event that is intercepted reaches no onTouchEvent, so a release is handled here.
+        if (dragging && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            return handleTouch(ev);
+        }
         return dragging;
     }
 
@@ -87,13 +91,13 @@ public class DragController {
                     }
                 }
                 break;
-            // If UP arrives with no baseline, lastX and lastY are 0 and the drop offset jumps by
-            // the raw touch position.
             case MotionEvent.ACTION_UP:
                 //拖动完成。
-
-                offsetX += (x - lastX);
-                offsetY += (y - lastY);
+                // With no baseline yet (no MOVE came), the drag view has not moved.
+                if (lastX != 0 || lastY != 0) {
+                    offsetX += (x - lastX);
+                    offsetY += (y - lastY);
+                }
                 for (DragListener listener : listeners) {
                     listener.onDragDrop(offsetX, offsetY, (ItemInfo) dragInfo);
                 }

@@ -222,6 +222,8 @@ public class LauncherFragment extends Fragment
 		}
 
 		// 应用必须按照pageIndex排序后才能按照顺序将应用加入到相应的页面
+		if (items.isEmpty())
+			return;
 		preIndex = ((ItemInfo) items.get(0)).getPageIndex();
 		for (Object obj : items)
 		{
@@ -346,7 +348,7 @@ public class LauncherFragment extends Fragment
                 pageIndexes.removeAll(deletedPages);
 
                 // 根据新添加的页数分配新的页码（以最后页的“页码+1”的形式来进行处理）
-                addStartIndex = (Integer) pageIndexes.get(pageIndexes.size() - 1);
+                addStartIndex = pageIndexes.isEmpty() ? -1 : (Integer) pageIndexes.get(pageIndexes.size() - 1);
                 addedPages = new ArrayList(addedCount);//新加的页码
                 for (int i = 0; i < addedCount; i++)
 		{

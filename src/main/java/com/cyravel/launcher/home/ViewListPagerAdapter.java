@@ -43,6 +43,12 @@ class ViewListPagerAdapter extends PagerAdapter {
 		notifyDataSetChanged();
 	}
 
+	public int getItemPosition(Object object) {
+		// setPages hands in newly built views, so a view no longer listed is dropped.
+		int position = pages.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
+	}
+
 	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}

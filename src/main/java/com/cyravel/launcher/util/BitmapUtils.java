@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -133,6 +134,9 @@ public class BitmapUtils {
 
         options.inJustDecodeBounds = true;
         // The bounds pass consumes the stream, so it is marked here and reset for the second decode.
+        if (!is.markSupported()) {
+            is = new BufferedInputStream(is);
+        }
         is.mark(Integer.MAX_VALUE);
         BitmapFactory.decodeStream(is, null, options);
 

@@ -122,8 +122,7 @@ public class ShortcutActions {
      */
     public static void openCamera(Context context) {
         try {
-            // Opens video capture mode, not still photo mode.
-            Intent intent = new Intent(MediaStore.INTENT_ACTION_VIDEO_CAMERA);
+            Intent intent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, context.getResources().getString(R.string.toast_camera_unstartup), Toast.LENGTH_LONG)
