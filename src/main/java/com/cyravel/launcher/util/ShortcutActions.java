@@ -52,9 +52,7 @@ public class ShortcutActions {
         } else if ("com.cyravel.launcher.action.lock_screen".equals(action)) {
             info.setIcon(BitmapFactory.decodeResource(res, R.drawable.ic_shortcut_screen));
         } else if ("com.cyravel.launcher.action.set_wallpaper".equals(action)) {
-            // Uses a raw resource id rather than an R constant, so it only matches if the resource
-            // table keeps that id.
-            info.setIcon(BitmapFactory.decodeResource(res, 2130837506));
+            info.setIcon(BitmapFactory.decodeResource(res, R.drawable.bizhi));
         } else if ("com.cyravel.launcher.action.clean".equals(action)) {
             info.setIcon(BitmapFactory.decodeResource(res, R.drawable.ic_shortcut_clean));
         } else if ("com.cyravel.launcher.action.system_set".equals(action)) {

@@ -1,5 +1,6 @@
 package com.cyravel.launcher.action.quicksettings;
 
+import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.settings.BrightnessSettings;
 import com.cyravel.launcher.view.OnZoomChangeListener;
 
@@ -18,6 +19,6 @@ class BrightnessSliderListener implements OnZoomChangeListener {
         // Factor 0..1 maps to 0..255; 0.5 gives 127.
         BrightnessSettings.setBrightness(panel.context, (int) (factor * 255));
         panel.brightnessSlider.setAlpha(1.0f);
-        panel.brightnessAutoButton.setBackgroundResource(2130837510);
+        panel.brightnessAutoButton.setBackgroundResource(R.drawable.brightness);
     }
 }

@@ -29,17 +29,17 @@ class ButtonClickListener implements View.OnClickListener {
                 if (BluetoothSettings.isEnabled()) {
                     BluetoothSettings.setEnabled(false);
                     panel.bluetoothButton
-                            .setBackgroundResource(2130837507);
+                            .setBackgroundResource(R.drawable.bluetooth_off);
                 } else {
                     BluetoothSettings.setEnabled(true);
                     panel.bluetoothButton
-                            .setBackgroundResource(2130837508);
+                            .setBackgroundResource(R.drawable.bluetooth_on);
                 }
                 break;
             case R.id.qs_data:
                 if (MobileDataSettings.isEnabled(panel.context)) {
                     MobileDataSettings.setEnabled(panel.context, false);
-                    panel.dataButton.setBackgroundResource(2130837521);
+                    panel.dataButton.setBackgroundResource(R.drawable.gprs_off);
                 } else {
                     // The icon is left unchanged here; MobileDataObserver updates it once the
                     // setting changes.
@@ -53,7 +53,7 @@ class ButtonClickListener implements View.OnClickListener {
                     /*
                      * wifi state change will be reflected in BroadcastReceiver
                      */
-                    panel.wifiButton.setBackgroundResource(2130837534);
+                    panel.wifiButton.setBackgroundResource(R.drawable.wifi_off);
                 } else {
                     /*
                      * wifi state change will be reflected in BroadcastReceiver
@@ -65,7 +65,7 @@ class ButtonClickListener implements View.OnClickListener {
                 if (RotationSettings.isEnabled(panel.context)) {
                     RotationSettings.setEnabled(panel.context, false);
                     panel.rotationButton
-                            .setBackgroundResource(2130837518);
+                            .setBackgroundResource(R.drawable.flip_screen_off);
                 } else {
                     // The icon is left unchanged here; RotationObserver updates it.
                     RotationSettings.setEnabled(panel.context, true);
@@ -75,11 +75,11 @@ class ButtonClickListener implements View.OnClickListener {
             case R.id.qs_sound:
                 if (ToggleSettings.isEnabled()) {
                     ToggleSettings.setEnabled(false);
-                    panel.soundButton.setBackgroundResource(2130837516);
+                    panel.soundButton.setBackgroundResource(R.drawable.flashlight_off);
                 } else {
                     ToggleSettings.setEnabled(true);
                     panel.soundButton
-                            .setBackgroundResource(2130837517);
+                            .setBackgroundResource(R.drawable.flashlight_on);
                 }
                 break;
             case R.id.qs_disable_admin:
@@ -88,11 +88,11 @@ class ButtonClickListener implements View.OnClickListener {
             case R.id.qs_brightness_auto:
                 if (BrightnessSettings.isAutoMode(panel.context)) {
                     BrightnessSettings.setAutoMode(panel.context, false);
-                    panel.brightnessAutoButton.setBackgroundResource(2130837510);
+                    panel.brightnessAutoButton.setBackgroundResource(R.drawable.brightness);
                     panel.brightnessSlider.setAlpha(1.0f);
                 } else {
                     BrightnessSettings.setAutoMode(panel.context, true);
-                    panel.brightnessAutoButton.setBackgroundResource(2130837511);
+                    panel.brightnessAutoButton.setBackgroundResource(R.drawable.brightness_auto);
                     panel.brightnessSlider.setAlpha(0.4f);
                 }
                 break;

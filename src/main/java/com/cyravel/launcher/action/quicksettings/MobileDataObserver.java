@@ -3,6 +3,7 @@ package com.cyravel.launcher.action.quicksettings;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.settings.MobileDataSettings;
 
 class MobileDataObserver extends ContentObserver {
@@ -20,8 +21,8 @@ class MobileDataObserver extends ContentObserver {
         super.onChange(selfChange);
         // Re-reads the setting on every change rather than trusting selfChange.
         panel.dataButton
-                .setBackgroundResource(MobileDataSettings.isEnabled(panel.context) ? 2130837522
-                        : 2130837521);
+                .setBackgroundResource(MobileDataSettings.isEnabled(panel.context) ? R.drawable.gprs_on
+                        : R.drawable.gprs_off);
 
     }
 }

@@ -154,7 +154,7 @@ public class QuickSettingsPanel extends LinearLayout{
         this.context = context;
         windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        LayoutInflater.from(context).inflate(2130903045, this);
+        LayoutInflater.from(context).inflate(R.layout.system_menu, this);
         setOrientation(VERTICAL);
         bindButtons();
         setClickListeners();
@@ -164,7 +164,7 @@ public class QuickSettingsPanel extends LinearLayout{
         // bottom.
         panelHeight = getTotalHeight();
         bottomAnchor = ViewUtils.getScreenHeight(context);
-        blurBackground = getResources().getDrawable(2130837509);
+        blurBackground = getResources().getDrawable(R.drawable.blur_bg);
         blurBackground.setAlpha(200);
     }
 
@@ -179,28 +179,28 @@ public class QuickSettingsPanel extends LinearLayout{
 
         wifiButton = findButton(R.id.qs_wifi);
         wifiButton
-                .setBackgroundResource(WifiSettings.isEnabled(context) ? 2130837535
-                        : 2130837534);
+                .setBackgroundResource(WifiSettings.isEnabled(context) ? R.drawable.wifi_on
+                        : R.drawable.wifi_off);
 
         dataButton = findButton(R.id.qs_data);
         dataButton
-                .setBackgroundResource(MobileDataSettings.isEnabled(context) ? 2130837522
-                        : 2130837521);
+                .setBackgroundResource(MobileDataSettings.isEnabled(context) ? R.drawable.gprs_on
+                        : R.drawable.gprs_off);
 
         soundButton = findButton(R.id.qs_sound);
         soundButton
-                .setBackgroundResource(ToggleSettings.isEnabled() ? 2130837517
-                        : 2130837516);
+                .setBackgroundResource(ToggleSettings.isEnabled() ? R.drawable.flashlight_on
+                        : R.drawable.flashlight_off);
 
         bluetoothButton = findButton(R.id.qs_bluetooth);
         bluetoothButton
-                .setBackgroundResource(BluetoothSettings.isEnabled() ? 2130837508
-                        : 2130837507);
+                .setBackgroundResource(BluetoothSettings.isEnabled() ? R.drawable.bluetooth_on
+                        : R.drawable.bluetooth_off);
 
         rotationButton = findButton(R.id.qs_rotation);
         rotationButton
-                .setBackgroundResource(RotationSettings.isEnabled(context) ? 2130837519
-                        : 2130837518);
+                .setBackgroundResource(RotationSettings.isEnabled(context) ? R.drawable.flip_screen_on
+                        : R.drawable.flip_screen_off);
 
         brightnessAutoButton = findButton(R.id.qs_brightness_auto);
 
@@ -227,12 +227,12 @@ public class QuickSettingsPanel extends LinearLayout{
         brightnessSlider.setProgress(BrightnessSettings.getBrightness(context));
         if (BrightnessSettings.isAutoMode(context)) {
             brightnessAutoButton
-                    .setBackgroundResource(2130837511);
+                    .setBackgroundResource(R.drawable.brightness_auto);
             // A dimmed slider marks automatic brightness mode.
             brightnessSlider.setAlpha(0.4f);
         } else {
             brightnessAutoButton
-                    .setBackgroundResource(2130837510);
+                    .setBackgroundResource(R.drawable.brightness);
             brightnessSlider.setAlpha(1.0f);
         }
     }

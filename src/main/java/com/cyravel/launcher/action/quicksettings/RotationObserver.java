@@ -3,6 +3,7 @@ package com.cyravel.launcher.action.quicksettings;
 import android.database.ContentObserver;
 import android.os.Handler;
 
+import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.settings.RotationSettings;
 
 class RotationObserver extends ContentObserver {
@@ -21,7 +22,7 @@ class RotationObserver extends ContentObserver {
         // Re-reads the accelerometer rotation setting on every change.
         panel.rotationButton
                 .setBackgroundResource(RotationSettings
-                        .isEnabled(panel.context) ? 2130837519
-                        : 2130837518);
+                        .isEnabled(panel.context) ? R.drawable.flip_screen_on
+                        : R.drawable.flip_screen_off);
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
+import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.settings.MobileDataSettings;
 import com.cyravel.launcher.util.settings.PolicySettings;
 
@@ -26,20 +27,20 @@ class StatusReceiver extends BroadcastReceiver {
             int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE,
                     WifiManager.WIFI_STATE_UNKNOWN);
             if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
-                panel.wifiButton.setBackgroundResource(2130837535);
+                panel.wifiButton.setBackgroundResource(R.drawable.wifi_on);
             } else if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
-                panel.wifiButton.setBackgroundResource(2130837534);
+                panel.wifiButton.setBackgroundResource(R.drawable.wifi_off);
             }
         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent
                 .getAction())) {
             // While airplane mode is on, data is shown as off whatever the setting says.
             boolean airplaneMode = intent.getBooleanExtra("state", false);
             if (airplaneMode)
-                panel.dataButton.setBackgroundResource(2130837521);
+                panel.dataButton.setBackgroundResource(R.drawable.gprs_off);
             else
                 panel.dataButton
-                        .setBackgroundResource(MobileDataSettings.isEnabled(context) ? 2130837522
-                                : 2130837521);
+                        .setBackgroundResource(MobileDataSettings.isEnabled(context) ? R.drawable.gprs_on
+                                : R.drawable.gprs_off);
         } else if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED
                 .equals(intent.getAction())) {
             // Only the connected and disconnected states change the icon; connecting and
@@ -49,9 +50,9 @@ class StatusReceiver extends BroadcastReceiver {
                     BluetoothAdapter.STATE_DISCONNECTED);
             if (btState == BluetoothAdapter.STATE_CONNECTED)
                 panel.bluetoothButton
-                        .setBackgroundResource(2130837508);
+                        .setBackgroundResource(R.drawable.bluetooth_on);
             else if (btState == BluetoothAdapter.STATE_DISCONNECTED)
-                panel.bluetoothButton.setBackgroundResource(2130837507);
+                panel.bluetoothButton.setBackgroundResource(R.drawable.bluetooth_off);
         } else if (DevicePolicyManager.ACTION_DEVICE_POLICY_MANAGER_STATE_CHANGED.equals(intent.getAction())) {
             // Visibility follows admin activation.
             if (PolicySettings.isActive(context))
