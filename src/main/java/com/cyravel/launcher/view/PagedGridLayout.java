@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class PagedGridLayout extends ViewGroup {
 
-	private static int columnCount = 5;
-	private static int rowCount = 4;
+	private static int rowCount = 5;
+	private static int columnCount = 4;
 	
 	private List items;
 	private int horizontalGap;
@@ -81,12 +81,11 @@ public class PagedGridLayout extends ViewGroup {
 		for (int i = 0; i < count; i++) {
 			IconItemView itemView = (IconItemView) items.get(i);
 
-			// The names are swapped: "row" is i % 4 and feeds columnX, "col" is i / 4 and feeds
-			// rowY. So item 5 lands in x slot 1, y slot 1.
-			int row = i % rowCount;
-			int col = i / rowCount;
-			int l1 = columnX(row) + left;
-			int t1 = rowY(col) + top;
+			// Filled row by row: item 5 lands in column 1 of row 1.
+			int col = i % columnCount;
+			int row = i / columnCount;
+			int l1 = columnX(col) + left;
+			int t1 = rowY(row) + top;
 			int b1 = t1 + itemView.getMeasuredHeight();
 			int r1 = l1 + itemView.getMeasuredWidth();
 
@@ -98,10 +97,9 @@ public class PagedGridLayout extends ViewGroup {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		// Gaps are split across 4 slots horizontally and 5 vertically, matching the swapped
-		// placement above.
-		horizontalGap = (getMeasuredWidth() - cellWidth * rowCount) / (2 * rowCount);
-		verticalGap = (getMeasuredHeight() - cellHeight * columnCount) / (2 * columnCount);
+		// Gaps are split across 4 columns horizontally and 5 rows vertically.
+		horizontalGap = (getMeasuredWidth() - cellWidth * columnCount) / (2 * columnCount);
+		verticalGap = (getMeasuredHeight() - cellHeight * rowCount) / (2 * rowCount);
 		
 		for (Iterator iterator = items.iterator(); iterator.hasNext();) {
 			IconItemView view = (IconItemView) iterator.next();
