@@ -13,7 +13,7 @@ class WallpaperPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int paramInt) {
+	public void onPageSelected(int position) {
 	}
 
 	@Override
@@ -33,8 +33,8 @@ class WallpaperPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int paramInt) {
-		if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.currentPage = activity.viewPager.getCurrentItem();
 			activity.indicator.setCurrentIndex(activity.currentPage);
 			activity.indicator.setCurrentProcess(0.0f);

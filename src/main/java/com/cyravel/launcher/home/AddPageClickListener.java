@@ -10,8 +10,8 @@ class AddPageClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		fragment.createNewPageView(fragment.bitmapWidth, fragment.bitmapHeight);
-		// 66 is View.FOCUS_RIGHT, so the new tile just before the add button scrolls into view.
-		fragment.scrollView.fullScroll(66);
+		// Scrolls to the right end, so the new tile just before the add button comes into view.
+		fragment.scrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 
 	final PreviewFragment fragment;

@@ -46,27 +46,27 @@ public class AppPagerFragment extends Fragment {
         // sort app list
         Collections.sort(apps, appComparator);
         // split app list to several pages
-        int j = PagedGridLayout.getPageSize();
-        int pageCount = apps.size();
+        int pageSize = PagedGridLayout.getPageSize();
+        int appCount = apps.size();
         pages = new ArrayList();
         List list = null;
-        for (int i = 0; i < pageCount; i++) {
-            // A new page starts every j apps; with 20 per page, 45 apps make pages of 20, 20 and
+        for (int i = 0; i < appCount; i++) {
+            // A new page starts every pageSize apps; with 20 per page, 45 apps make pages of 20, 20 and
             // 5.
-            if (i % j == 0) {
+            if (i % pageSize == 0) {
                 if (list != null) {
                     PagedGridLayout gridLayout = new PagedGridLayout(activity, list);
-                    gridLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+                    gridLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     pages.add(gridLayout);
                 }
-                list = new ArrayList(j);
+                list = new ArrayList(pageSize);
             }
             list.add(apps.get(i));
         }
         // Adds the last partial page; with no apps, list stays null and there are no pages.
         if (list != null) {
             PagedGridLayout layout = new PagedGridLayout(activity, list);
-            layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+            layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             pages.add(layout);
         }
 
@@ -93,7 +93,7 @@ public class AppPagerFragment extends Fragment {
     }
 
     private void bindListeners() {
-    	viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+    	viewPager.setOnPageChangeListener(new AppPageChangeListener(this));
         indicator.setOnItemClickListener(new IndicatorClickListener(this));
     }
 

@@ -13,7 +13,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     }
 
 	@Override
-	public void onPageSelected(int state)
+	public void onPageSelected(int position)
 	{
 
 	}
@@ -43,10 +43,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position)
+	public void onPageScrollStateChanged(int state)
 	{
-		// State 0 is read as idle; only then are the current page and the indicator committed.
-		if (position == 0)
+		// Only once the pager is idle are the current page and the indicator committed.
+		if (state == ViewPager.SCROLL_STATE_IDLE)
 		{
 			owner.currentPage = owner.pager.getCurrentItem();
 			owner.indicator.setCurrentIndex(owner.currentPage);

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,24 +40,23 @@ public class PreviewFragment extends Fragment {
 	/**
 	 * The plus icon is half the shorter side, so a 200x300 tile gets a 100x100 icon.
 	 */
-	private View createAddButton(int i, int j) {
+	private View createAddButton(int width, int height) {
 		FrameLayout framelayout = new FrameLayout(activity);
         framelayout.setBackgroundColor(Color.argb(55, 255, 255, 255));
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(i, j);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(width, height);
 		layoutparams.leftMargin = layoutparams.rightMargin = margin;
 		View view = new View(activity);
 		view.setBackgroundResource(R.drawable.preview_add_button);
-		int k = Math.min(i, j) >> 1;
-		android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(k, k);
-		// 17 is Gravity.CENTER.
-		layoutparams1.gravity = 17;
+		int iconSize = Math.min(width, height) >> 1;
+		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(iconSize, iconSize);
+		layoutparams1.gravity = Gravity.CENTER;
 		framelayout.addView(view, layoutparams1);
 		framelayout.setOnClickListener(new AddPageClickListener(this));
 		container.addView(framelayout, layoutparams);
 		return framelayout;
 	}
 
-	private View createPageView(int i, Bitmap bitmap) {
+	private View createPageView(int index, Bitmap bitmap) {
 		ImageView imageview = new ImageView(activity);
 		imageview.setImageBitmap(bitmap);
         imageview.setBackgroundColor(Color.argb(55, 255, 255, 255));
@@ -64,28 +64,27 @@ public class PreviewFragment extends Fragment {
 		layoutparams.leftMargin = layoutparams.rightMargin = margin;
 		// Page 0 gets no remove button and so can never be deleted; other pages are wrapped so the
 		// button can overlay the thumbnail.
-		if (i != 0) {
+		if (index != 0) {
 			FrameLayout framelayout = new FrameLayout(activity);
-			framelayout.addView(imageview, new android.view.ViewGroup.LayoutParams(-1, -1));
+			framelayout.addView(imageview, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			View view = new View(activity);
-			int j = (int) ViewUtils.dpToPx(activity, 5F);
-			int k = (int) ViewUtils.dpToPx(activity, 18F);
+			int buttonMargin = (int) ViewUtils.dpToPx(activity, 5F);
+			int buttonSize = (int) ViewUtils.dpToPx(activity, 18F);
 			view.setBackgroundResource(R.drawable.preview_remove_button);
-			android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(k, k);
-			// 0x800035 is Gravity.TOP | Gravity.END, placing the remove button in the top corner.
-			layoutparams1.gravity = 0x800035;
-			layoutparams1.rightMargin = j;
-			layoutparams1.topMargin = j;
+			FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+			layoutparams1.gravity = Gravity.TOP | Gravity.END;
+			layoutparams1.rightMargin = buttonMargin;
+			layoutparams1.topMargin = buttonMargin;
 			// The remove button carries its wrapper so the shared listener knows which child to
 			// remove.
 			view.setTag(framelayout);
 			view.setOnClickListener(removeClickListener);
 			// The tag holds the page's original index, which getPageTags reports back.
-			framelayout.setTag(Integer.valueOf(i));
+			framelayout.setTag(Integer.valueOf(index));
 			framelayout.addView(view, layoutparams1);
 			container.addView(framelayout, layoutparams);
 		} else {
-			imageview.setTag(Integer.valueOf(i));
+			imageview.setTag(Integer.valueOf(index));
 			container.addView(imageview, layoutparams);
 		}
 		// Only the thumbnail is clickable for modify, not the wrapper.
@@ -96,23 +95,23 @@ public class PreviewFragment extends Fragment {
 	/**
 	 * Builds a blank page tile with a remove button and inserts it just before the add button.
 	 */
-	final View createNewPageView(int i, int j) {
+	final View createNewPageView(int width, int height) {
 		FrameLayout framelayout = new FrameLayout(activity);
 		framelayout.setBackgroundColor(Color.argb(55, 255, 255, 255));
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(i, j);
+		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(width, height);
 		layoutparams.leftMargin = layoutparams.rightMargin = margin;
 		View view = new View(activity);
-		int k = (int) ViewUtils.dpToPx(activity, 5F);
-		int l = (int) ViewUtils.dpToPx(activity, 18F);
+		int buttonMargin = (int) ViewUtils.dpToPx(activity, 5F);
+		int buttonSize = (int) ViewUtils.dpToPx(activity, 18F);
 		view.setBackgroundResource(R.drawable.preview_remove_button);
-		android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(l, l);
-		layoutparams1.gravity = 0x800035;
-		layoutparams1.rightMargin = k;
-		layoutparams1.topMargin = k;
+		FrameLayout.LayoutParams layoutparams1 = new FrameLayout.LayoutParams(buttonSize, buttonSize);
+		layoutparams1.gravity = Gravity.TOP | Gravity.END;
+		layoutparams1.rightMargin = buttonMargin;
+		layoutparams1.topMargin = buttonMargin;
 		view.setTag(framelayout);
 		view.setOnClickListener(removeClickListener);
 		// Integer.MIN_VALUE marks a page with no original index.
-		framelayout.setTag(Integer.valueOf(0x80000000));
+		framelayout.setTag(Integer.valueOf(Integer.MIN_VALUE));
 		framelayout.addView(view, layoutparams1);
 		container.addView(framelayout, container.getChildCount() - 1, layoutparams);
 		framelayout.setOnClickListener(modifyClickListener);
@@ -123,8 +122,8 @@ public class PreviewFragment extends Fragment {
 		// Needs at least one bitmap; all tiles take the first bitmap's size.
 		bitmapWidth = ((Bitmap)bitmaps.get(0)).getWidth();
 		bitmapHeight = ((Bitmap)bitmaps.get(0)).getHeight();
-		int j = bitmaps.size();
-		for(int i = 0; i < j; i++)
+		int count = bitmaps.size();
+		for(int i = 0; i < count; i++)
 			createPageView(i, (Bitmap)bitmaps.get(i));
 
 		createAddButton(bitmapWidth, bitmapHeight);

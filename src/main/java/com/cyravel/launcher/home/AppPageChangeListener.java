@@ -2,16 +2,16 @@ package com.cyravel.launcher.home;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class AppPageChangeListener implements ViewPager.OnPageChangeListener {
 
-	PageChangeListener2(final AppPagerFragment fragment) {
+	AppPageChangeListener(final AppPagerFragment fragment) {
 		this.fragment = fragment;
 	}
 
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		// The settled page becomes current and is kept in the static savedPage so a recreated
 		// fragment reopens there.
-		if (i == ViewPager.SCROLL_STATE_IDLE) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			fragment.currentPage = fragment.viewPager.getCurrentItem();
 			fragment.savedPage = fragment.currentPage;
 			fragment.indicator.setCurrentIndex(fragment.currentPage);
@@ -23,17 +23,17 @@ class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 	 * Scrolling left gives a negative progress (offset minus 1); pages not next to the current one
 	 * give 0, which is not sent.
 	 */
-	public void onPageScrolled(int i, float f, int j) {
-		if (i < fragment.currentPage)
-		f--;
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (position < fragment.currentPage)
+		positionOffset--;
 		else
-		if (i != fragment.currentPage)
-		f = 0.0F;
-		if (f != 0.0F)
-		fragment.indicator.setCurrentProcess(f);
+		if (position != fragment.currentPage)
+		positionOffset = 0.0F;
+		if (positionOffset != 0.0F)
+		fragment.indicator.setCurrentProcess(positionOffset);
 	}
 
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 	}
 
 	final AppPagerFragment fragment;
