@@ -5,10 +5,10 @@ import android.view.View;
 import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.settings.BluetoothSettings;
 import com.cyravel.launcher.util.settings.BrightnessSettings;
+import com.cyravel.launcher.util.settings.FlashlightSettings;
 import com.cyravel.launcher.util.settings.MobileDataSettings;
 import com.cyravel.launcher.util.settings.PolicySettings;
 import com.cyravel.launcher.util.settings.RotationSettings;
-import com.cyravel.launcher.util.settings.ToggleSettings;
 import com.cyravel.launcher.util.settings.WifiSettings;
 import com.cyravel.launcher.util.HandlerUtils;
 
@@ -73,12 +73,12 @@ class ButtonClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.qs_sound:
-                if (ToggleSettings.isEnabled()) {
-                    ToggleSettings.setEnabled(false);
-                    panel.soundButton.setBackgroundResource(R.drawable.flashlight_off);
+                if (FlashlightSettings.isEnabled()) {
+                    FlashlightSettings.setEnabled(false);
+                    panel.flashlightButton.setBackgroundResource(R.drawable.flashlight_off);
                 } else {
-                    ToggleSettings.setEnabled(true);
-                    panel.soundButton
+                    FlashlightSettings.setEnabled(true);
+                    panel.flashlightButton
                             .setBackgroundResource(R.drawable.flashlight_on);
                 }
                 break;

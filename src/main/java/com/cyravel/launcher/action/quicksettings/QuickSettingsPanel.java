@@ -31,10 +31,10 @@ import com.cyravel.launcher.R;
 import com.cyravel.launcher.util.ViewUtils;
 import com.cyravel.launcher.util.settings.BluetoothSettings;
 import com.cyravel.launcher.util.settings.BrightnessSettings;
+import com.cyravel.launcher.util.settings.FlashlightSettings;
 import com.cyravel.launcher.util.settings.MobileDataSettings;
 import com.cyravel.launcher.util.settings.PolicySettings;
 import com.cyravel.launcher.util.settings.RotationSettings;
-import com.cyravel.launcher.util.settings.ToggleSettings;
 import com.cyravel.launcher.util.settings.WifiSettings;
 import com.cyravel.launcher.view.SeekBar;
 
@@ -53,7 +53,7 @@ public class QuickSettingsPanel extends LinearLayout{
     View policyButton;
     View wifiButton;
     View dataButton;
-    View soundButton;
+    View flashlightButton;
     View bluetoothButton;
     View rotationButton;
     View brightnessAutoButton;
@@ -187,9 +187,9 @@ public class QuickSettingsPanel extends LinearLayout{
                 .setBackgroundResource(MobileDataSettings.isEnabled(context) ? R.drawable.gprs_on
                         : R.drawable.gprs_off);
 
-        soundButton = findButton(R.id.qs_sound);
-        soundButton
-                .setBackgroundResource(ToggleSettings.isEnabled() ? R.drawable.flashlight_on
+        flashlightButton = findButton(R.id.qs_sound);
+        flashlightButton
+                .setBackgroundResource(FlashlightSettings.isEnabled() ? R.drawable.flashlight_on
                         : R.drawable.flashlight_off);
 
         bluetoothButton = findButton(R.id.qs_bluetooth);
@@ -216,7 +216,7 @@ public class QuickSettingsPanel extends LinearLayout{
         policyButton.setOnClickListener(clickListener);
         wifiButton.setOnClickListener(clickListener);
         dataButton.setOnClickListener(clickListener);
-        soundButton.setOnClickListener(clickListener);
+        flashlightButton.setOnClickListener(clickListener);
         bluetoothButton.setOnClickListener(clickListener);
         rotationButton.setOnClickListener(clickListener);
         brightnessAutoButton.setOnClickListener(clickListener);

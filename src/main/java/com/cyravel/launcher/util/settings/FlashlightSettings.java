@@ -10,7 +10,7 @@ import com.cyravel.launcher.LauncherApplication;
 /**
  * 手电筒：相机闪光灯常亮。
  */
-public class ToggleSettings {
+public class FlashlightSettings {
 
     // The torch state last set here.
     private static boolean torchOn;
