@@ -5,10 +5,10 @@ import java.util.Arrays;
 /**
  * 首次安装时在后台保存默认的桌面：常用栏、功能按钮和时钟，以及第0、1页
  */
-class WallpaperTask implements Runnable {
+class DefaultDesktopTask implements Runnable {
     final LauncherApplication application;
 
-    WallpaperTask(LauncherApplication application) {
+    DefaultDesktopTask(LauncherApplication application) {
         this.application = application;
     }
 
