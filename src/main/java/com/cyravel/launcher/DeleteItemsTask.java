@@ -5,7 +5,7 @@ import com.cyravel.launcher.model.ItemInfo;
 import java.util.ArrayList;
 
 /**
- * 在后台把被删除item的id交给数据库处理
+ * 在后台把被删除的item交给数据库处理
  */
 class DeleteItemsTask implements Runnable {
     /**
@@ -20,7 +20,7 @@ class DeleteItemsTask implements Runnable {
     }
 
     /**
-     * Runs on a pool thread, so the id list handed in must not be changed by the caller
+     * Runs on a pool thread, so the item list handed in must not be changed by the caller
      * afterwards.
      */
     @Override

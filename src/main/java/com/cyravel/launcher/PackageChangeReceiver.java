@@ -32,24 +32,24 @@ class PackageChangeReceiver extends BroadcastReceiver {
         if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 String packageName = application.getPackageName(intent.getDataString());
-                ArrayList<ItemInfo> allIds = new ArrayList<ItemInfo>();
+                ArrayList<ItemInfo> removedItems = new ArrayList<ItemInfo>();
                 boolean mainChanged = false, dockChanged = false, allChanged = false;
                 Event event = new Event("notify_apps_changed");
                 // 在主屏应用中删除
-                List<ItemInfo> ids = application.removeItems(application.mainItems, packageName);
-                if (ids != null && ids.size() > 0) {
-                    allIds.addAll(ids);
+                List<ItemInfo> removed = application.removeItems(application.mainItems, packageName);
+                if (removed != null && removed.size() > 0) {
+                    removedItems.addAll(removed);
                     mainChanged = true;
                 }
                 // 在码头应用中删除
-                ids = application.removeItems(application.dockItems, packageName);
-                if (ids != null && ids.size() > 0) {
-                    allIds.addAll(ids);
+                removed = application.removeItems(application.dockItems, packageName);
+                if (removed != null && removed.size() > 0) {
+                    removedItems.addAll(removed);
                     dockChanged = true;
                 }
                 // 在所有应用中删除
-                ids = application.removeItems(application.allApps, packageName);
-                if (ids != null && ids.size() > 0) {
+                removed = application.removeItems(application.allApps, packageName);
+                if (removed != null && removed.size() > 0) {
                     allChanged = true;
                 }
                 // 有任何一处改变时发送消息
@@ -59,9 +59,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
                     event.putData("arg_all_app_changed", allChanged);
                     EventBus.getInstance().dispatch(event);
                 }
-                // 在后台处理被删除item的id
-                if (allIds.size() > 0) {
-                    ThreadPool.getExecutor().execute(new DeleteItemsTask(this, allIds));
+                // 在后台从数据库删除被删除的item
+                if (removedItems.size() > 0) {
+                    ThreadPool.getExecutor().execute(new DeleteItemsTask(this, removedItems));
                 }
             }
         } else if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {

@@ -208,8 +208,8 @@ public class ItemDao
 		try
 		{
 			sb = new StringBuilder(128);
-			// A row is matched on type, cell, page and package together; an item with a null
-			// package name binds null and the delete fails.
+			// A row is matched on type, cell, page and package together; a null package name is
+			// matched as "", the value saveItems stores for it.
 			sb.append("type").append("=? AND ")
 					.append("x_index").append("=? AND ")
 					.append("y_index").append("=? AND ")
