@@ -234,8 +234,8 @@ public class LauncherApplication extends Application {
 				e.printStackTrace();
 			}
 			
-			// WallpaperTask is queued on every first install, even when setBitmap threw.
-			ThreadPool.getExecutor().execute(new WallpaperTask(this));
+			// DefaultDesktopTask is queued on every first install, even when setBitmap threw.
+			ThreadPool.getExecutor().execute(new DefaultDesktopTask(this));
 		}
 	}
 	
@@ -265,16 +265,15 @@ public class LauncherApplication extends Application {
 	private List<ItemInfo> createActionItems() {
 		final List<ItemInfo> list = new ArrayList<ItemInfo>(3);
 		final Resources res = getResources();
-		ItemInfo item = null;
 		
-		item = new ItemInfo();
-		item.setType(ItemType.ACTION_BUTTON);
+		final ItemInfo settingsButton = new ItemInfo();
+		settingsButton.setType(ItemType.ACTION_BUTTON);
 		// The settings and wallpaper buttons share cell (3,3) but sit on screens 0 and 1.
-		item.setXIndex(3);
-		item.setYIndex(3);
-		item.setPageIndex(0);
-		item.setPackageName("com.cyravel.launcher.action.system_set");
-		item.setTitle(res.getString(R.string.settings));
+		settingsButton.setXIndex(3);
+		settingsButton.setYIndex(3);
+		settingsButton.setPageIndex(0);
+		settingsButton.setPackageName("com.cyravel.launcher.action.system_set");
+		settingsButton.setTitle(res.getString(R.string.settings));
 		
 		final ItemInfo wallpaperButton = new ItemInfo();
 		wallpaperButton.setType(ItemType.ACTION_BUTTON);
@@ -302,7 +301,7 @@ public class LauncherApplication extends Application {
 		clock.setPageIndex(0);
 		clock.setPackageName("com.cyravel.launcher.action.timely_clock");
 		
-		list.add(item);
+		list.add(settingsButton);
 		list.add(wallpaperButton);
 		list.add(lockButton);
 		list.add(clock);
@@ -312,31 +311,27 @@ public class LauncherApplication extends Application {
 	private List<ItemInfo> createDockItems() {
 		final List<ItemInfo> list = new ArrayList<ItemInfo>(4);
 		final Resources res = getResources();
-		ItemInfo call = null;
-		ItemInfo sms = null;
-		ItemInfo camera = null;
-		ItemInfo browser = null;
 		
-		call = new ItemInfo();
+		final ItemInfo call = new ItemInfo();
 		call.setType(ItemType.DOCK_BUTTON);
 		call.setPackageName("com.cyravel.launcher.action.call");
 		call.setXIndex(0);
 		call.setTitle(res.getString(R.string.phone));
 		
-		sms = new ItemInfo();
+		final ItemInfo sms = new ItemInfo();
 		sms.setType(ItemType.DOCK_BUTTON);
 		sms.setPackageName("com.cyravel.launcher.action.sms");
 		sms.setXIndex(1);
 		sms.setTitle(res.getString(R.string.sms));
 		
-		camera = new ItemInfo();
+		final ItemInfo camera = new ItemInfo();
 		camera.setType(ItemType.DOCK_BUTTON);
 		camera.setPackageName("com.cyravel.launcher.action.camera");
 		// Dock cell 2 is left empty; the buttons use cells 0, 1, 3 and 4.
 		camera.setXIndex(3);
 		camera.setTitle(res.getString(R.string.camera));
 		
-		browser = new ItemInfo();
+		final ItemInfo browser = new ItemInfo();
 		browser.setType(ItemType.DOCK_BUTTON);
 		browser.setPackageName("com.cyravel.launcher.action.browser");
 		browser.setXIndex(4);

@@ -207,7 +207,7 @@ public class LauncherFragment extends Fragment
 		}
 		ItemGridLayout gridLayout;
 		ItemInfo appInfo;
-		List songPageInfos = null;
+		List pageItems = null;
 		int preIndex, index;
 
 		pageViews = new ArrayList(pageIndexes.size());
@@ -236,20 +236,20 @@ public class LauncherFragment extends Fragment
 				// whose page has no view are dropped.
 				gridLayout = findPageView(preIndex);
 				if (gridLayout != null)
-					gridLayout.setItems(songPageInfos);
-				songPageInfos = null;
+					gridLayout.setItems(pageItems);
+				pageItems = null;
 				preIndex = index;
 			}
-			if (songPageInfos == null)
-				songPageInfos = new ArrayList();
-			songPageInfos.add(appInfo);
+			if (pageItems == null)
+				pageItems = new ArrayList();
+			pageItems.add(appInfo);
 		}
 		// 添加最后一页的应用
-		if (songPageInfos != null && songPageInfos.size() > 0)
+		if (pageItems != null && pageItems.size() > 0)
 		{
 			gridLayout = findPageView(preIndex);
 			if (gridLayout != null)
-				gridLayout.setItems(songPageInfos);
+				gridLayout.setItems(pageItems);
 		}
 	}
 
