@@ -4,7 +4,7 @@ import com.cyravel.launcher.model.ItemInfo;
 
 import java.util.Comparator;
 
-class ItemNameComparator implements Comparator {
+class ItemNameComparator implements Comparator<ItemInfo> {
 
 	ItemNameComparator(final AppPagerFragment appPagerFragment) {
 		fragment = appPagerFragment;
@@ -16,10 +16,6 @@ class ItemNameComparator implements Comparator {
     public int compare(ItemInfo item1, ItemInfo item2) {
     	return item1.getTitle().compareTo(item2.getTitle());
     }
-
-	public int compare(Object obj, Object obj1) {
-		return compare((ItemInfo)obj, (ItemInfo)obj1);
-	}
 
 	final AppPagerFragment fragment;
 

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Sorts items by page_index in ascending order, so that buildPageViews can group them.
  */
-class ItemPageComparator implements Comparator
+class ItemPageComparator implements Comparator<ItemInfo>
 {
     final LauncherFragment owner;
 
@@ -24,9 +24,9 @@ class ItemPageComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object lhs, Object rhs)
+	public int compare(ItemInfo lhs, ItemInfo rhs)
 	{
-		return compareByPage((ItemInfo) lhs, (ItemInfo) rhs);
+		return compareByPage(lhs, rhs);
 	}
 
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Sorts dock items by column, in ascending order.
  */
-class ItemXComparator implements Comparator
+class ItemXComparator implements Comparator<ItemInfo>
 {
     final LauncherFragment owner;
 
@@ -24,8 +24,8 @@ class ItemXComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object lhs, Object rhs)
+	public int compare(ItemInfo lhs, ItemInfo rhs)
 	{
-		return compareByX((ItemInfo) lhs, (ItemInfo) rhs);
+		return compareByX(lhs, rhs);
 	}
 }

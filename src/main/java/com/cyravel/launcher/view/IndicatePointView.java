@@ -109,7 +109,7 @@ public class IndicatePointView extends View {
 
 	static class SavedState extends BaseSavedState {
 
-		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
+		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
 
 		int currentIndex;
 

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * Orders shortcut views by ascending column.
  */
-class ItemOrderComparator implements Comparator {
+class ItemOrderComparator implements Comparator<ShortcutItemView> {
 
 	final ShortcutGridLayout owner;
 
@@ -22,8 +22,8 @@ class ItemOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareItems((ShortcutItemView) obj, (ShortcutItemView) obj1);
+	public int compare(ShortcutItemView lhs, ShortcutItemView rhs) {
+		return compareItems(lhs, rhs);
 	}
 
 }

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders items row-major: by row, then by column.
  */
-class ItemPositionComparator implements Comparator {
+class ItemPositionComparator implements Comparator<ItemView> {
 
 	final ItemGridLayout grid;
 
@@ -25,8 +25,8 @@ class ItemPositionComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1) {
-		return compareItems((ItemView) obj, (ItemView) obj1);
+	public int compare(ItemView lhs, ItemView rhs) {
+		return compareItems(lhs, rhs);
 	}
 
 }

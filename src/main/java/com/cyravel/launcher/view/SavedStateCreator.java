@@ -4,10 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Builds IndicatePointView.SavedState from a parcel; the untyped methods delegate to the typed
- * ones.
+ * Builds IndicatePointView.SavedState from a parcel.
  */
-final class SavedStateCreator implements Parcelable.Creator {
+final class SavedStateCreator implements Parcelable.Creator<IndicatePointView.SavedState> {
 
 	public IndicatePointView.SavedState newSavedState(Parcel parcel) {
 		return new IndicatePointView.SavedState(parcel);
@@ -18,12 +17,12 @@ final class SavedStateCreator implements Parcelable.Creator {
 	}
 
 	@Override
-	public Object createFromParcel(Parcel parcel) {
+	public IndicatePointView.SavedState createFromParcel(Parcel parcel) {
 		return newSavedState(parcel);
 	}
 
 	@Override
-	public Object[] newArray(int i) {
+	public IndicatePointView.SavedState[] newArray(int i) {
 		return newSavedStateArray(i);
 	}
 
