@@ -336,7 +336,7 @@ public class Launcher extends Activity implements DragListener {
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				FragmentManager fragmentManager = getFragmentManager();
-				android.app.Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
+				Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
 				if (fragment != null) {
 					// Back is swallowed on the main page, so the home screen is never finished.
 					if (fragment instanceof LauncherFragment) {

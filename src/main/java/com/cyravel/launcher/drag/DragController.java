@@ -19,7 +19,7 @@ public class DragController {
     private DragLayer dragLayer;
     private boolean dragging;
     private DragMode mode;
-    private Object dragInfo;
+    private ItemInfo dragInfo;
     private float offsetX;
     private float offsetY;
 
@@ -87,7 +87,7 @@ public class DragController {
                     lastY = y;
                     dragLayer.setDragOffset(offsetX, offsetY);
                     for (DragListener listener : listeners) {
-                        listener.onDragMove(offsetX, offsetY, (ItemInfo) dragInfo);
+                        listener.onDragMove(offsetX, offsetY, dragInfo);
                     }
                 }
                 break;
@@ -99,7 +99,7 @@ public class DragController {
                     offsetY += (y - lastY);
                 }
                 for (DragListener listener : listeners) {
-                    listener.onDragDrop(offsetX, offsetY, (ItemInfo) dragInfo);
+                    listener.onDragDrop(offsetX, offsetY, dragInfo);
                 }
                 // 松手后继续执行取消分支，清理拖动状态。
             case MotionEvent.ACTION_CANCEL:

@@ -17,7 +17,7 @@ public class EventBus {
      * Holds Pair(action, receiver) entries; the same receiver may appear under several actions or
      * twice under one.
      */
-    private final static List receivers = new ArrayList();
+    private final static List<Pair<String, EventReceiver>> receivers = new ArrayList<Pair<String, EventReceiver>>();
     private final static Object receiversLock = new Object();
 
     private static EventBus instance;
@@ -51,11 +51,11 @@ public class EventBus {
         synchronized (receiversLock) {
             // Matches are collected first so the receivers list is not being iterated while
             // onEvent runs.
-            ArrayList temp = new ArrayList();
-            for (Object receiver : receivers)
-                if (((Pair) receiver).first.equals(event.getAction()))
-                    temp.add(((Pair) receiver).second);
-            for (EventReceiver r : (ArrayList<EventReceiver>) temp)
+            ArrayList<EventReceiver> temp = new ArrayList<EventReceiver>();
+            for (Pair<String, EventReceiver> receiver : receivers)
+                if (receiver.first.equals(event.getAction()))
+                    temp.add(receiver.second);
+            for (EventReceiver r : temp)
                 r.onEvent(event);
         }
     }
@@ -71,8 +71,8 @@ public class EventBus {
         if (receiver == null)
             return;
         synchronized (receiversLock) {
-            for (Iterator it = receivers.iterator(); it.hasNext(); )
-                if (((Pair) it.next()).second == receiver)
+            for (Iterator<Pair<String, EventReceiver>> it = receivers.iterator(); it.hasNext(); )
+                if (it.next().second == receiver)
                     it.remove();
         }
     }
@@ -88,7 +88,7 @@ public class EventBus {
             throw new IllegalArgumentException(
                     "EventDriver: action and receiver can't be null!");
         synchronized (receiversLock) {
-            receivers.add(new Pair(action, receiver));
+            receivers.add(new Pair<String, EventReceiver>(action, receiver));
         }
     }
 

@@ -27,7 +27,7 @@ class ViewListPagerAdapter extends PagerAdapter {
 		ItemGridLayout page = (ItemGridLayout) pages.get(position);
 		// A page view can have only one parent, so it is detached from any earlier container
 		// before being added.
-		if ((ViewGroup) page.getParent() != null)
+		if (page.getParent() != null)
 			((ViewGroup) page.getParent()).removeView(page);
 		container.addView(page);
 		return page;

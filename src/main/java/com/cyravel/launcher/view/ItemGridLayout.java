@@ -31,7 +31,7 @@ public class ItemGridLayout extends ViewGroup {
 	private List dots;
 	private int dotSize;
 	// All the item views on page.
-	private List items;
+	private List<ItemView> items;
 	private List itemInfos = new ArrayList();
 	private int cellWidth;
 	private int cellHeight;
@@ -225,15 +225,15 @@ public class ItemGridLayout extends ViewGroup {
 	 * Re-adds children in row-major order, so drawing order follows the grid position.
 	 */
 	public void refresh() {
-		for (Iterator iterator = items.iterator(); iterator.hasNext(); removeView((View) iterator
-				.next()))
-			;
+		for (ItemView item : items) {
+			removeView(item);
+		}
 
 		Collections.sort(items, comparator);
 
-		for (Iterator iterator1 = items.iterator(); iterator1.hasNext(); addView((View) iterator1
-				.next()))
-			;
+		for (ItemView item : items) {
+			addView(item);
+		}
 	}
 
 	/**
@@ -306,7 +306,9 @@ public class ItemGridLayout extends ViewGroup {
 	 * Removes the old views first so loadItems does not add duplicates.
 	 */
 	public void setItems(List itemInfos) {
-		for (Iterator iterator = items.iterator(); iterator.hasNext(); removeView((View) iterator.next()));
+		for (ItemView item : items) {
+			removeView(item);
+		}
 		items.clear();
 		
 		loadItems(itemInfos);
