@@ -47,13 +47,13 @@ public class ItemDao
 	}
 
 	// 获取所有的元素数据
-	public List loadItems()
+	public List<ItemInfo> loadItems()
 	{
 		Cursor cursor;
 		int count, iType, iPageIndex, iXIndex, iYIndex, iXSpan, iYSpan, iName,
 				iPinyin, iPackage;
 		ItemInfo appInfo;
-		List result = null;
+		List<ItemInfo> result = null;
 
 		try
 		{
@@ -81,7 +81,7 @@ public class ItemDao
 					iPackage = cursor
 							.getColumnIndex("package_name");
 
-					result = new ArrayList(count);
+					result = new ArrayList<ItemInfo>(count);
 					while (cursor.moveToNext())
 					{
 						appInfo = new ItemInfo();
@@ -187,19 +187,19 @@ public class ItemDao
 		if (appInfo == null)
 			return;
 
-		List appInfos = new ArrayList(1);
+		List<ItemInfo> appInfos = new ArrayList<ItemInfo>(1);
 		appInfos.add(appInfo);
 		deleteItems(appInfos);
 	}
 
 	public void saveItem(ItemInfo itemInfo, boolean refreshDb)
 	{
-		List itemInfos = new ArrayList(1);
+		List<ItemInfo> itemInfos = new ArrayList<ItemInfo>(1);
 		itemInfos.add(itemInfo);
 		saveItems(itemInfos, refreshDb);
 	}
 
-	public void deleteItems(List itemInfos)
+	public void deleteItems(List<ItemInfo> itemInfos)
 	{
 		if (itemInfos == null || itemInfos.size() <= 0)
 			return;
@@ -217,9 +217,8 @@ public class ItemDao
 					.append("package_name").append("=?");
 			// All deletes commit together, or none of them do if any delete throws.
 			db.beginTransaction();
-			for (Object obj : itemInfos)
+			for (ItemInfo itemInfo : itemInfos)
 			{
-				ItemInfo itemInfo = (ItemInfo) obj;
 				db.delete(
 						"element_t",
 						sb.toString(),
@@ -239,7 +238,7 @@ public class ItemDao
 		}
 	}
 
-	public void saveItems(List itemInfos, boolean clearAll)
+	public void saveItems(List<ItemInfo> itemInfos, boolean clearAll)
 	{
 		if (itemInfos == null || itemInfos.size() <= 0)
 			return;
@@ -271,9 +270,8 @@ public class ItemDao
 					.append("VALUES(?,?,?,?,?,?,?,?,?)");
 			stat = db.compileStatement(sb.toString());
 
-			for (Object itemInfoObj : itemInfos)
+			for (ItemInfo itemInfo : itemInfos)
 			{
-				ItemInfo itemInfo = (ItemInfo) itemInfoObj;
 				stat.bindLong(1, itemInfo.getType().getValue());
 				stat.bindLong(2, itemInfo.getPageIndex());
 				stat.bindLong(3, itemInfo.getXIndex());
@@ -301,11 +299,11 @@ public class ItemDao
 		}
 	}
 
-	public List loadPages()
+	public List<Integer> loadPages()
 	{
 		Cursor cursor;
 		int count, iIndex;
-		List result = null;
+		List<Integer> result = null;
 
 		try
 		{
@@ -320,7 +318,7 @@ public class ItemDao
 					iIndex = cursor
 							.getColumnIndex("page_index");
 
-					result = new ArrayList(count);
+					result = new ArrayList<Integer>(count);
 					while (cursor.moveToNext())
 					{
 						result.add(cursor.getInt(iIndex));
@@ -344,17 +342,17 @@ public class ItemDao
 	 * Each page is inserted in its own transaction, so an earlier page stays saved even if a later
 	 * page fails.
 	 */
-	public void insertPages(List pageIndexes)
+	public void insertPages(List<Integer> pageIndexes)
 	{
 		if (pageIndexes == null || pageIndexes.size() <= 0)
 			return;
-		for (Object obj : pageIndexes)
+		for (Integer pageIndex : pageIndexes)
 		{
-			insertPage((Integer) obj);
+			insertPage(pageIndex);
 		}
 	}
 
-	public void deletePages(List pages)
+	public void deletePages(List<Integer> pages)
 	{
 		if (pages == null || pages.size() <= 0)
 			return;
