@@ -292,7 +292,7 @@ public class LauncherFragment extends Fragment
 	{
 		items.remove(info);
 
-		ItemGridLayout page = (ItemGridLayout) adapter.pages.get(currentPage);
+		ItemGridLayout page = adapter.pages.get(currentPage);
 		page.removeItem(info);
 	}
 
@@ -371,7 +371,7 @@ public class LauncherFragment extends Fragment
 		ItemGridLayout page;
 		int[] cell;
 
-		page = (ItemGridLayout) adapter.pages.get(currentPage);
+		page = adapter.pages.get(currentPage);
 		if (page.containsPoint(x, y))//判断x,y是否在该组件范围内
 		{
 			info = new ItemInfo(dragItemInfo);
@@ -421,7 +421,7 @@ public class LauncherFragment extends Fragment
 			animator.end();
 
 		// 隐藏应用上的圆点
-		for (ItemGridLayout page : (List<ItemGridLayout>) adapter.pages)
+		for (ItemGridLayout page : adapter.pages)
 		{
 			page.setDotsVisible(false);
 		}
@@ -444,7 +444,7 @@ public class LauncherFragment extends Fragment
 
 	public int getCurrentPageIndex()
 	{
-		return ((ItemGridLayout) adapter.pages.get(pager.getCurrentItem()))
+		return adapter.pages.get(pager.getCurrentItem())
 				.getPageIndex();
 	}
 

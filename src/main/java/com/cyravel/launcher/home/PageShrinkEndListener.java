@@ -9,8 +9,6 @@ import com.cyravel.launcher.event.Event;
 import com.cyravel.launcher.event.EventBus;
 import com.cyravel.launcher.view.ItemGridLayout;
 
-import java.util.List;
-
 class PageShrinkEndListener extends AnimatorListenerAdapter {
 
 	PageShrinkEndListener(final LauncherFragment host) {
@@ -19,17 +17,16 @@ class PageShrinkEndListener extends AnimatorListenerAdapter {
 
 	@Override
 	public void onAnimationEnd(Animator anim) {
-        for (View page : (List<View>) host.adapter.pages) {
+        for (View page : host.adapter.pages) {
             page.setScaleX(0.8f);
             page.setScaleY(0.8f);
             page.setBackgroundColor(Color.argb(55, 0, 0, 0));
         }
-        // Casting the same list to ItemGridLayout requires every page to be one.
-        for (ItemGridLayout page : (List<ItemGridLayout>) host.adapter.pages) {
+        for (ItemGridLayout page : host.adapter.pages) {
             page.setDotsVisible(true);
         }
         host.dockView.setDotsVisible(true);
-        ((ItemGridLayout) host.adapter.pages.get(host.currentPage)).getGlobalVisibleRect(host.bounds);
+        host.adapter.pages.get(host.currentPage).getGlobalVisibleRect(host.bounds);
         Event event = new Event("notify_page_scaled");
         event.putData("arg_page_top", Integer.valueOf(host.bounds.top));
         EventBus.getInstance().dispatch(event);

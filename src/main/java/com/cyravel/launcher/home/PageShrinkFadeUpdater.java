@@ -4,8 +4,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
-import java.util.List;
-
 class PageShrinkFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
 
 	PageShrinkFadeUpdater(final LauncherFragment host) {
@@ -18,7 +16,7 @@ class PageShrinkFadeUpdater implements ValueAnimator.AnimatorUpdateListener {
         Float ratio = (Float) animation.getAnimatedValue();
         float scale = 1.0f - 0.19999999f * ratio.floatValue();
         int color = (int) (ratio * 55f);
-        for (View page : (List<View>) host.adapter.pages) {
+        for (View page : host.adapter.pages) {
             page.setScaleX(scale);
             page.setScaleY(scale);
             page.setBackgroundColor(Color.argb(color, 0, 0, 0));

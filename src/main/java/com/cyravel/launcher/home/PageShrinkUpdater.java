@@ -4,8 +4,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 
-import java.util.List;
-
 class PageShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
 
 	PageShrinkUpdater(final LauncherFragment host) {
@@ -21,7 +19,7 @@ class PageShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
         float scale = 1.0f - 0.19999999f * ratio.floatValue();
         int color = (int) (ratio * 55f);
         // Every page is scaled, not only the visible one, so swiping shows matching pages.
-        for (View page : (List<View>) host.adapter.pages) {
+        for (View page : host.adapter.pages) {
             page.setScaleX(scale);
             page.setScaleY(scale);
             page.setBackgroundColor(Color.argb(color, 0, 0, 0));

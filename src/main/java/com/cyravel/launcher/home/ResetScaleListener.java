@@ -5,8 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.graphics.Color;
 import android.view.View;
 
-import java.util.List;
-
 /**
  * Runs at the end of the edit-mode exit animation and resets every page to full scale with no
  * background.
@@ -24,7 +22,7 @@ class ResetScaleListener extends AnimatorListenerAdapter
 	@Override
 	public void onAnimationEnd(Animator animation)
 	{
-		for (View v : (List<View>) owner.adapter.pages)
+		for (View v : owner.adapter.pages)
 		{
 			v.setScaleX(1.0f);
 			v.setScaleY(1.0f);

@@ -11,12 +11,12 @@ import java.util.List;
 
 class ViewListPagerAdapter extends PagerAdapter {
 
-	List pages;
+	List<ItemGridLayout> pages;
 
-	ViewListPagerAdapter(List list) {
+	ViewListPagerAdapter(List<ItemGridLayout> list) {
 		// Copying means later edits to the caller's list do not change the adapter until setPages
 		// is called.
-		pages = new ArrayList(list);
+		pages = new ArrayList<ItemGridLayout>(list);
 	}
 
  	public int getCount() {
@@ -24,7 +24,7 @@ class ViewListPagerAdapter extends PagerAdapter {
 	}
 
 	public Object instantiateItem(ViewGroup container, int position) {
-		ItemGridLayout page = (ItemGridLayout) pages.get(position);
+		ItemGridLayout page = pages.get(position);
 		// A page view can have only one parent, so it is detached from any earlier container
 		// before being added.
 		if (page.getParent() != null)
@@ -37,9 +37,9 @@ class ViewListPagerAdapter extends PagerAdapter {
 		container.removeView((View) object);
 	}
 
-	public void setPages(List list) {
+	public void setPages(List<ItemGridLayout> list) {
 		// notifyDataSetChanged is required or the pager keeps its old count and pages.
-		pages = new ArrayList(list);
+		pages = new ArrayList<ItemGridLayout>(list);
 		notifyDataSetChanged();
 	}
 

@@ -25,9 +25,9 @@ import java.util.List;
 public class ShortcutGridLayout extends ViewGroup {
 
 	Context context;
-	private List dots;
+	private List<View> dots;
 	private int dotSize;
-	private List items = new ArrayList(5);
+	private List<ShortcutItemView> items = new ArrayList<ShortcutItemView>(5);
 	private int itemSize;
 	private int xGap;
 	private Rect bounds = new Rect();
@@ -79,7 +79,7 @@ public class ShortcutGridLayout extends ViewGroup {
 
 		int count = items.size();
 		for (int i = 0; i < count; i++) {
-			ShortcutItemView child = (ShortcutItemView) items.get(i);
+			ShortcutItemView child = items.get(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
@@ -105,7 +105,7 @@ public class ShortcutGridLayout extends ViewGroup {
 		int radius = dotSize / 2;
 		int count = dots.size();
 		for (int i = 0; i < count; i++) {
-			View child = (View) dots.get(i);
+			View child = dots.get(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
@@ -139,12 +139,12 @@ public class ShortcutGridLayout extends ViewGroup {
 	 * the dot views stay before them.
 	 */
 	public void refresh() {
-		for (ShortcutItemView child : (List<ShortcutItemView>) items) {
+		for (ShortcutItemView child : items) {
 			removeView(child);
 		}
 
 		Collections.sort(items, new ItemOrderComparator(this));
-		for (ShortcutItemView child : (List<ShortcutItemView>) items) {
+		for (ShortcutItemView child : items) {
 			addView(child);
 		}
 	}
@@ -154,7 +154,7 @@ public class ShortcutGridLayout extends ViewGroup {
 	 * right after removal so the iterator is not used again.
 	 */
 	public void removeItem(ItemInfo itemInfo) {
-		for (ShortcutItemView item : (List<ShortcutItemView>) items) {
+		for (ShortcutItemView item : items) {
 			ItemInfo curItemInfo = item.getItemInfo();
 			if (curItemInfo == itemInfo) {
 				items.remove(item);
@@ -193,7 +193,7 @@ public class ShortcutGridLayout extends ViewGroup {
 	}
 
 	public void setDotsVisible(boolean visible) {
-		for (View dot : (List<View>) dots) {
+		for (View dot : dots) {
 			dot.setVisibility(visible ? VISIBLE : GONE);
 		}
 	}
