@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's internal logger, which no registry here serves: it logs and keeps nothing.
+// Stand-in for the analytics SDK's internal logger, which no registry here serves with these calls: it logs and keeps nothing.
 package a.a;
 
 import android.util.Log;

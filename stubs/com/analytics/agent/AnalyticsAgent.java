@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's session agent, which no registry here serves: it logs each call and keeps nothing.
+// Stand-in for the analytics SDK's session agent, which no registry here serves with these calls: it logs each call and keeps nothing.
 package com.analytics.agent;
 
 import android.content.Context;

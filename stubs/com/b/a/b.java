@@ -1,4 +1,4 @@
-// Stand-in for the analytics SDK's crash reporter, which no registry here serves: it logs each call and keeps nothing.
+// Stand-in for the analytics SDK's crash reporter, which no registry here serves with these calls: it logs each call and keeps nothing.
 package com.b.a;
 
 import android.content.Context;
